@@ -1,0 +1,117 @@
+package com.brasano.bneart.twitter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Button;
+
+import com.brasano.bneart.R;
+import com.brasano.bneart.config.GlobalValue;
+
+import twitter4j.TwitterException;
+import twitter4j.TwitterFactory;
+import twitter4j.auth.AccessToken;
+import twitter4j.auth.RequestToken;
+import twitter4j.conf.Configuration;
+import twitter4j.conf.ConfigurationBuilder;
+
+/**
+ * Runs the Twitter OAuth login and stores the resulting access token.
+ */
+public class TwitterActivity extends Activity {
+	public static final String TAG = TwitterActivity.class.getSimpleName();
+
+	private Button mLoginButton;
+	private Button mLogoutButton;
+	private Button mTweetButton;
+
+	private twitter4j.Twitter mTwitter;
+	private RequestToken mRequestToken;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.page_twitter);
+
+		// The OAuth flow starts as soon as this activity is created. Its result arrives in
+		// onActivityResult.
+		login();
+
+		SharedPreferences pref = getSharedPreferences(
+				"com.example.android-twitter-oauth-demo", MODE_PRIVATE);
+		String accessToken = pref.getString("access_token", null);
+		String accessTokenSecret = pref.getString("access_token_secret", null);
+
+	}
+
+	public void login() {
+		Configuration conf = new ConfigurationBuilder()
+				.setOAuthConsumerKey("YOUR_CONSUMER_KEY")
+				.setOAuthConsumerSecret(
+						"YOUR_CONSUMER_SECRET").build();
+		mTwitter = new TwitterFactory(conf).getInstance();
+
+		// This ensures no access token is attached before a fresh request token is asked for.
+		mTwitter.setOAuthAccessToken(null);
+		try {
+			mRequestToken = mTwitter
+					.getOAuthRequestToken("com.example://oauth");
+			Intent intent = new Intent(this, TwitterLoginActivity.class);
+			intent.putExtra("auth_url", mRequestToken.getAuthorizationURL());
+			// Request code 0 must match the check in onActivityResult.
+			startActivityForResult(intent, 0);
+		} catch (TwitterException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		if (requestCode == 0) {
+			if (resultCode == RESULT_OK) {
+				try {
+					String verifier = intent.getExtras().getString(
+							"oauth_verifier");
+
+					// The verifier is exchanged against mRequestToken from login(), so that field
+					// must still hold the token that produced the authorization URL.
+					AccessToken accessToken = mTwitter.getOAuthAccessToken(
+							mRequestToken, verifier);
+
+					SharedPreferences pref = getSharedPreferences(
+							"com.example.android-twitter-oauth-demo",
+							MODE_PRIVATE);
+					SharedPreferences.Editor editor = pref.edit();
+					// These key names must match the ones read by Twitter and
+					// TwitterShareActivity.
+					editor.putString("access_token", accessToken.getToken());
+					editor.putString("access_token_secret",
+							accessToken.getTokenSecret());
+					editor.commit();
+					// The activity finishes only after the tokens are saved. On exception or
+					// cancel it stays open.
+					finish();
+				} catch (TwitterException e) {
+					e.printStackTrace();
+				}
+			} else if (resultCode == RESULT_CANCELED) {
+				Log.w(TAG, "Twitter auth canceled.");
+			}
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// This is a one-shot flag. It is reset to 0 before finishing so a later resume does not
+		// close the activity again.
+		if (GlobalValue.twitter == 1) {
+			GlobalValue.twitter = 0;
+			finish();
+		}
+	}
+}
