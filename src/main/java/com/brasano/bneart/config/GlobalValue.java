@@ -56,6 +56,8 @@ public class GlobalValue {
 	public static String BASE_API_REAL = "http://galleryguide.example/api/";
 	public static String URL_PAGE = "http://galleryguide.example?p=";
 	public static String API_MAP ="http://cms.galleryguide.example/api/get_all_listings.php?listing_type=space";
+	public static String URL_GALLERY = "http://cms.gallery-guide.example/uploads/galleries/";
+	public static String API_GEOCODE = "http://maps.google.com/maps/api/geocode/json?address=";
 
 	public static int map_index=0;
 	public static int pause=0;

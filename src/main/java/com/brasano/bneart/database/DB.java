@@ -14,8 +14,8 @@ import java.util.Calendar;
 
 /**
  * Helper for "calendar.db" with one table, tbl_category. The Java constant names do not match
- * their SQL names: ID is the "date" column and FROM is the "id" column. Queries go by the SQL
- * name.
+ * their SQL names: ID is the "date" column and FROM is the "id" column. Queries go by the Java
+ * constant.
  */
 public class DB extends SQLiteOpenHelper {
 	Context context;
@@ -192,18 +192,17 @@ public class DB extends SQLiteOpenHelper {
 		return localDateInfos;
 	}
 
-	// Getting Date by ID (the SQL name ID matches the "id" column)
+	// Getting Date by ID (the constant ID, the "date" column that insertDate fills with the id)
 	public CategoryInfos getCalendarById(String id) {
 		CategoryInfos dateLocalInfo = null;
 		if (id == null) {
 			return null;
 		}
 		// Select All Query
-		String sqlselect = "SELECT  * FROM " + TABLE_CATEGORY + " WHERE ID=?";
+		String sqlselect = "SELECT  * FROM " + TABLE_CATEGORY + " WHERE " + ID + "=?";
 		SQLiteDatabase db = this.getReadableDatabase();
 
-		// SQL column names ignore case, so this compares against the value written from
-		// insertDate's from argument.
+		// This compares against the value written from insertDate's id argument.
 		Cursor cursor = db.rawQuery(sqlselect, new String[] { id });
 
 		// looping through all rows and adding to list
@@ -236,8 +235,8 @@ public class DB extends SQLiteOpenHelper {
 
 	// Deleting single Date
 	public void deleteCategory(String dateID) {
-		// ID is the "date" column, so this removes every row with that date value. That differs
-		// from the "id" column matched by getCalendarById.
+		// ID is the "date" column, so this removes every row with that id, the column that
+		// getCalendarById matches.
 		SQLiteDatabase db = this.getReadableDatabase();
 		db.delete(TABLE_CATEGORY, ID + "=?", new String[] { dateID });
 	}

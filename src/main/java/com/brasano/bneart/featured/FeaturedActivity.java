@@ -61,9 +61,9 @@ public class FeaturedActivity extends LemonBaseActivity implements
 	@Override
 	protected void onResume() {
 		try {
-			// This runs on every resume, including the first one after onCreate, so the initial
-			// page load happens here.
-			new loadFeatured().execute();
+			// The first resume after onCreate loads page 1; later resumes keep the list shown.
+			if (lsNew.isEmpty())
+				new loadFeatured().execute();
 		} catch (Exception e) {
 		}
 
@@ -78,7 +78,9 @@ public class FeaturedActivity extends LemonBaseActivity implements
 		if (json != null) {
 			lsFeature = ParserJson.parserCategory(json);
 			// lsFeature holds only the page just fetched, while lsNew backs the adapter and
-			// collects every page, so page 2 is appended after page 1.
+			// collects every page, so page 2 is appended after page 1; page 1 starts it anew.
+			if (curretnPage == 1)
+				lsNew.clear();
 			lsNew.addAll(lsFeature);
 		}
 	}
@@ -91,6 +93,8 @@ public class FeaturedActivity extends LemonBaseActivity implements
 
 		if (json != null) {
 			lsFeature = ParserJson.parserCategory(json);
+			if (curretnPage == 1)
+				lsNew.clear();
 			lsNew.addAll(lsFeature);
 		}
 	}
@@ -196,8 +200,11 @@ public class FeaturedActivity extends LemonBaseActivity implements
 					str_sort = arr_sort[position - 1];
 					// A newly picked sort restarts paging from the first page.
 					curretnPage = 1;
+					isSort = true;
 					new loadSort().execute();
 				} else {
+					curretnPage = 1;
+					isSort = false;
 					new loadFeatured().execute();
 
 				}

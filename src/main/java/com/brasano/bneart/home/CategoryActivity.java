@@ -26,7 +26,7 @@ import com.brasano.bneart.R;
 import com.brasano.bneart.adapter.DetailAdapter;
 import com.brasano.bneart.adapter.SortAdapter;
 import com.brasano.bneart.config.GlobalValue;
-import com.brasano.bneart.maps.MapsActivity;
+import com.brasano.bneart.MapsActivity;
 import com.brasano.bneart.objects.CategoryInfos;
 import com.brasano.bneart.objects.SortInfos;
 import com.brasano.bneart.parser.JsonParser;

@@ -36,7 +36,7 @@ import com.brasano.bneart.facebook.FacebookActivity;
 import com.brasano.bneart.facebook.FacebookError;
 import com.brasano.bneart.facebook.Global;
 import com.brasano.bneart.featured.FeaturedActivity;
-import com.brasano.bneart.maps.MapsActivity;
+import com.brasano.bneart.MapsActivity;
 import com.brasano.bneart.maps.MaptabActivity;
 import com.brasano.bneart.objects.CategoryInfos;
 import com.brasano.bneart.parser.JsonParser;

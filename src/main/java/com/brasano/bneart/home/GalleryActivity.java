@@ -9,7 +9,7 @@ import android.widget.GridView;
 
 import com.brasano.bneart.LemonBaseActivity;
 import com.brasano.bneart.R;
-import com.brasano.bneart.adapter.GridviewAdapters;
+import com.brasano.bneart.adapter.GridViewAdapter;
 import com.brasano.bneart.config.GlobalValue;
 import com.brasano.bneart.objects.GalleryInfos;
 import com.brasano.bneart.parser.JsonParser;
@@ -23,7 +23,7 @@ public class GalleryActivity extends LemonBaseActivity{
 
 
 
-	private GridviewAdapters gridView;
+	private GridViewAdapter gridView;
 	private GridView gv;
 	private Button  btnBack;
 	private ArrayList<GalleryInfos> lsInfos = new ArrayList<GalleryInfos>();
@@ -47,7 +47,7 @@ public class GalleryActivity extends LemonBaseActivity{
 		
 		// The listing id comes from GlobalValue.index_gallery, which must be set before this
 		// screen opens.
-		json = jsonParser.getJSONFromUrl("http://cms.artlistings.example/api/get_gallery_images.php?listing_id="+GlobalValue.index_gallery);
+		json = jsonParser.getJSONFromUrl(GlobalValue.BASE_API_REAL + "get_gallery_images.php?listing_id="+GlobalValue.index_gallery);
 		// A failed request leaves lsInfos as the empty list it started as.
 		if (json != null) {
 			lsInfos = ParserJson.parserGallery(json);
@@ -95,7 +95,7 @@ public class GalleryActivity extends LemonBaseActivity{
 			super.onPostExecute(result);
 			// With no images the grid gets no adapter and stays blank.
 			if (lsInfos.size() > 0) {
-				gridView = new GridviewAdapters(self, R.layout.row_grid,
+				gridView = new GridViewAdapter(self, R.layout.row_grid,
 						lsInfos);
 				gv.setAdapter(gridView);
 			}

@@ -215,8 +215,7 @@ class MaptabActivity extends LemonBaseActivity {
 		try {
 			
 			address = address.replaceAll(" ", "%20");
-			httppost = new HttpPost(
-					"http://maps.google.com/maps/api/geocode/json?address="
+			httppost = new HttpPost(GlobalValue.API_GEOCODE
 							+ address + "&sensor=false");
 			client = new DefaultHttpClient();
 			stringBuilder = new StringBuilder();

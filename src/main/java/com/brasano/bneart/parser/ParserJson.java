@@ -129,7 +129,7 @@ public class ParserJson {
 				gallerycategory.setArtist_id(obj.getString("artist_id"));
 				String img = obj.getString("filename");
 				gallerycategory
-						.setFilename("http://cms.gallery-guide.example/uploads/galleries/"
+						.setFilename(GlobalValue.URL_GALLERY
 								+ GlobalValue.index_gallery + "/" + img);
 				listGallery.add(gallerycategory);
 			}

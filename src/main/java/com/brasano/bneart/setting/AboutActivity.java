@@ -11,6 +11,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.brasano.bneart.LemonBaseActivity;
 import com.brasano.bneart.R;
+import com.brasano.bneart.config.GlobalValue;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,7 +78,7 @@ public class AboutActivity extends LemonBaseActivity {
 
 	protected void getListEdit() {
 		query.ajax(
-				"http://cms.gallery-guide.example/api/get_static_page.php?page_id=1",
+				GlobalValue.BASE_API_REAL + "get_static_page.php?page_id=1",
 				JSONObject.class, this, "ListEdit");
 	}
 

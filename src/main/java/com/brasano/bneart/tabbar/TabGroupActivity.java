@@ -1,0 +1,62 @@
+package com.brasano.bneart.tabbar;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.LocalActivityManager;
+import android.content.Intent;
+import android.view.Window;
+
+import java.util.ArrayList;
+
+/**
+ * A tab's stack of screens. Each push shows the new screen's window in place of the last; back
+ * pops to the one before.
+ */
+@SuppressWarnings("deprecation")
+public class TabGroupActivity extends ActivityGroup {
+	private final ArrayList<String> mIdList = new ArrayList<String>();
+
+	public void push(String id, Intent intent) {
+		Window window = getLocalActivityManager().startActivity(id,
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		if (window != null) {
+			mIdList.remove(id);
+			mIdList.add(id);
+			setContentView(window.getDecorView());
+		}
+	}
+
+	/**
+	 * Back to the group's first screen, started afresh.
+	 */
+	public void resetChildActivities() {
+		LocalActivityManager manager = getLocalActivityManager();
+		while (mIdList.size() > 1) {
+			manager.destroyActivity(mIdList.remove(mIdList.size() - 1), true);
+		}
+		String firstId = mIdList.get(0);
+		push(firstId, manager.getActivity(firstId).getIntent());
+	}
+
+	@Override
+	public void finishFromChild(Activity child) {
+		LocalActivityManager manager = getLocalActivityManager();
+		int index = mIdList.size() - 1;
+		if (index < 1) {
+			finish();
+			return;
+		}
+		manager.destroyActivity(mIdList.remove(index), true);
+		String lastId = mIdList.get(index - 1);
+		push(lastId, manager.getActivity(lastId).getIntent());
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (mIdList.size() > 1) {
+			getLocalActivityManager().getCurrentActivity().finish();
+		} else {
+			super.onBackPressed();
+		}
+	}
+}
