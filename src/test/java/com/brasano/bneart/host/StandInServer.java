@@ -17,7 +17,7 @@ public class StandInServer {
 		if (base == null) {
 			final Process process = new ProcessBuilder("python3",
 					new File("stubs/server/server.py").getAbsolutePath(), "0")
-					.redirectError(ProcessBuilder.Redirect.INHERIT).start();
+					.redirectError(new File("target/stand-in-server.log")).start();
 			Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
 			String line = new BufferedReader(new InputStreamReader(process.getInputStream()))
 					.readLine();

@@ -1,0 +1,104 @@
+package com.brasano.bneart;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.brasano.bneart.config.GlobalValue;
+import com.brasano.bneart.host.StandInServer;
+import com.brasano.bneart.objects.CategoryInfos;
+import com.brasano.bneart.tabbar.HomeTabActivity;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Runs the app from HomeTabActivity against the stand-in server, as a person would: tab taps,
+ * row clicks and buttons, then reads what the screen in front shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected HomeTabActivity home;
+
+	@Before
+	public void resetApp() throws Exception {
+		StandInServer.start();
+		GlobalValue.map_index = 0;
+		GlobalValue.pause = 0;
+		GlobalValue.back = null;
+		GlobalValue.typeOfView = null;
+		GlobalValue.index_category = 0;
+		GlobalValue.lsDetail = new ArrayList<CategoryInfos>();
+		GlobalValue.whatonInfos = new CategoryInfos();
+	}
+
+	protected HomeTabActivity launch() {
+		home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+		idle();
+		return home;
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets background loads finish, running the main looper, until the condition holds. */
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
+	}
+
+	protected void tab(int index) {
+		home.getTabWidget().getChildAt(index).performClick();
+		idle();
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T front(Class<T> cls) throws InterruptedException {
+		waitFor(() -> cls.isInstance(LemonBaseActivity.self));
+		return (T) LemonBaseActivity.self;
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static <T extends View> T view(Activity activity, int id) {
+		return (T) activity.findViewById(id);
+	}
+
+	protected static void clickRow(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	/** Waits for a list to hold at least that many rows. */
+	protected static void rows(ListView list, int count) throws InterruptedException {
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= count);
+	}
+
+	protected static String dialogMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	protected static void dismissDialogs() {
+		if (ShadowDialog.getLatestDialog() != null) {
+			ShadowDialog.getLatestDialog().dismiss();
+		}
+	}
+}
