@@ -1,4 +1,4 @@
-// Stand-in for the LoadMoreListView widget (not served by any registry): a ListView that asks for more rows when its last row shows.
+// Stand-in for the LoadMoreListView widget (not served by any registry): a ListView that asks for more rows when scrolled so that its last row shows.
 package com.costum.android.widget;
 
 import android.content.Context;
@@ -15,6 +15,7 @@ public class LoadMoreListView extends ListView {
     private OnLoadMoreListener loadMoreListener;
     private OnScrollListener userScrollListener;
     private boolean loading;
+    private int lastFirst; // first visible row at the last onScroll: a layout that does not move the list loads nothing
 
     public LoadMoreListView(Context context) {
         super(context);
@@ -46,7 +47,9 @@ public class LoadMoreListView extends ListView {
                     userScrollListener.onScroll(view, first, visible, total);
                 }
                 ListAdapter adapter = getAdapter();
-                if (loadMoreListener != null && !loading && visible > 0 && adapter != null
+                boolean scrolled = first != lastFirst;
+                lastFirst = first;
+                if (loadMoreListener != null && !loading && scrolled && visible > 0 && adapter != null
                         && !adapter.isEmpty() && first + visible >= total) {
                     loading = true;
                     loadMoreListener.onLoadMore();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -14,8 +15,10 @@ import com.brasano.bneart.objects.CategoryInfos;
 import com.brasano.bneart.tabbar.HomeTabActivity;
 
 import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +44,13 @@ public abstract class AppTest {
 		GlobalValue.index_category = 0;
 		GlobalValue.lsDetail = new ArrayList<CategoryInfos>();
 		GlobalValue.whatonInfos = new CategoryInfos();
+	}
+
+	/** Lets loads a test started finish here, not inside the next test. */
+	@After
+	public void drainBackgroundWork() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
 	}
 
 	protected HomeTabActivity launch() {

@@ -267,8 +267,7 @@ public class CalendarActivity extends LemonBaseActivity {
 			month.set((month.get(GregorianCalendar.YEAR) + 1),
 					month.getActualMinimum(GregorianCalendar.MONTH), 1);
 		} else {
-			month.set(GregorianCalendar.MONTH,
-					month.get(GregorianCalendar.MONTH) + 1);
+			month.add(GregorianCalendar.MONTH, 1);
 		}
 
 	}
@@ -282,8 +281,7 @@ public class CalendarActivity extends LemonBaseActivity {
 			month.set((month.get(GregorianCalendar.YEAR) - 1),
 					month.getActualMaximum(GregorianCalendar.MONTH), 1);
 		} else {
-			month.set(GregorianCalendar.MONTH,
-					month.get(GregorianCalendar.MONTH) - 1);
+			month.add(GregorianCalendar.MONTH, -1);
 		}
 
 	}

@@ -139,7 +139,7 @@ public class AddCalendarActivity extends LemonBaseActivity{
 				if (hour < 10) {
 					st_hour = "0" + hour;
 				} else {
-					sday = day + "";
+					st_hour = hour + "";
 				}
 			
 				
@@ -186,7 +186,7 @@ public class AddCalendarActivity extends LemonBaseActivity{
 				if (hour < 10) {
 					st_hour = "0" + hour;
 				} else {
-					sday = day + "";
+					st_hour = hour + "";
 				}
 				
 				if (minute < 10) {

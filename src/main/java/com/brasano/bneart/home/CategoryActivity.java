@@ -208,6 +208,7 @@ public class CategoryActivity extends LemonBaseActivity implements
 				GlobalValue.back = "1";
 				GlobalValue.back_map = "3";
 				GlobalValue.type = "List Category";
+				GlobalValue.lsDetail = lsNews;
 				gotoActivityInGroup(self, MapsActivity.class);
 			}
 		});

@@ -87,9 +87,9 @@ public class CategoryDetailActivity extends LemonBaseActivity implements
 		// GlobalValue.mPrefs at the Twitter file, so that read must stay before it.
 		GlobalValue.mPrefs = getSharedPreferences(
 				"com.example.android-twitter-oauth-demo", Context.MODE_PRIVATE);
-		// This editor writes to the Twitter preferences file, so the Facebook token saved later
-		// lands in that same file.
-		editor = GlobalValue.mPrefs.edit();
+		// The Facebook token goes to the "data" file, where FacebookActivity and SettingActivity
+		// read it.
+		editor = getSharedPreferences("data", Context.MODE_PRIVATE).edit();
 		accessToken = GlobalValue.mPrefs
 				.getString("access_token", null);
 		accessTokenScret = GlobalValue.mPrefs.getString(
@@ -279,7 +279,7 @@ public class CategoryDetailActivity extends LemonBaseActivity implements
 		btnGallery.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-
+				GlobalValue.index_gallery = infos.getId();
 				gotoActivityInGroup(self,
 						GalleryActivity.class);
 			}
@@ -289,6 +289,7 @@ public class CategoryDetailActivity extends LemonBaseActivity implements
 			@Override
 			public void onClick(View v) {
 				GlobalValue.back_map="1";
+				GlobalValue.type = "Category";
 				gotoActivityInGroup(self, MapsActivity.class);
 
 			}

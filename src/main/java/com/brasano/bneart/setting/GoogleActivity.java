@@ -22,7 +22,7 @@ public class GoogleActivity extends LemonBaseActivity implements
 
 	private GoogleApiClient mGoogleApiClient;
 	private boolean mIntentInProgress;
-	SharedPreferences.Editor editor = GlobalValue.mPrefs.edit();
+	SharedPreferences.Editor editor;
 	private Button btnGoogle;
 	private String google = null;
 
@@ -43,6 +43,7 @@ public class GoogleActivity extends LemonBaseActivity implements
 			}
 		});
 		GlobalValue.mPrefs = getSharedPreferences("data", MODE_PRIVATE);
+		editor = GlobalValue.mPrefs.edit();
 		google = GlobalValue.mPrefs.getString("google", "");
 		mGoogleApiClient = new GoogleApiClient.Builder(this)
 				.addApi(

@@ -1,0 +1,179 @@
+package com.brasano.bneart;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brasano.bneart.adapter.CalendarAdapter;
+import com.brasano.bneart.calendar.CalendarActivity;
+import com.brasano.bneart.config.GlobalValue;
+import com.brasano.bneart.database.DB;
+import com.brasano.bneart.featured.FeaturedActivity;
+import com.brasano.bneart.home.CategoryDetailActivity;
+import com.brasano.bneart.maps.MaptabActivity;
+import com.brasano.bneart.objects.CategoryInfos.CategoryInforType;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+public class FeaturedCalendarMapTest extends AppTest {
+
+	static String text(ListView list, int row, int id) {
+		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+	}
+
+	static List<String> types(ListView list) {
+		List<String> types = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			types.add(text(list, i, R.id.tvType));
+		}
+		return types;
+	}
+
+	/** Waits until the condition holds and no load runs (its progress dialog is gone). */
+	static void settle(BooleanSupplier condition) throws InterruptedException {
+		waitFor(() -> condition.getAsBoolean() && !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	static void detail(String title) throws InterruptedException {
+		CategoryDetailActivity detail = front(CategoryDetailActivity.class);
+		waitFor(() -> title.equals(((TextView) view(detail, R.id.tvTitle)).getText().toString()));
+	}
+
+	static void offline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** Whether the no-connection notice was shown (a progress dialog may be shown after it). */
+	static boolean offlineNoticeShown() {
+		return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
+				&& "Internet Connecttion Error!".equals("" + shadowOf((AlertDialog) d).getMessage()));
+	}
+
+	@Test
+	public void featuredShowsPageOneByTypeAppendsPageTwoAndOpensARow() throws Exception {
+		launch();
+		tab(1);
+		ListView list = view(front(FeaturedActivity.class), R.id.lvFeature);
+		settle(() -> list.getCount() == 5);
+		assertEquals(asList("What's On", "What's On", "Opportunities", "Art Spaces", "Art Spaces"), types(list));
+		assertEquals("Harbour Light Prints", text(list, 0, R.id.tvTitle));
+		list.setSelection(4);
+		settle(() -> list.getCount() == 7);
+		assertEquals(asList("Artists", "Writing"), types(list).subList(5, 7));
+		list.getAdapter().getView(5, null, list).performClick();
+		detail("Mira Okonkwo-Hale");
+	}
+
+	@Test
+	public void featuredSortListsOnlyTheChosenKindAndAllListsEveryFeatured() throws Exception {
+		launch();
+		tab(1);
+		FeaturedActivity featured = front(FeaturedActivity.class);
+		ListView list = view(featured, R.id.lvFeature);
+		ListView kinds = view(featured, R.id.lvSort);
+		settle(() -> list.getCount() == 5);
+		String[] shown = { "What's On", "Artists", "Art Spaces", "Opportunities", "Writing" };
+		int[] counts = { 2, 1, 2, 1, 1 };
+		for (int i = 1; i <= 5; i++) {
+			view(featured, R.id.btnSort).performClick();
+			assertEquals(View.VISIBLE, view(featured, R.id.layout).getVisibility());
+			clickRow(kinds, i);
+			List<String> only = Collections.nCopies(counts[i - 1], shown[i - 1]);
+			settle(() -> types(list).equals(only));
+		}
+		ReflectionHelpers.callInstanceMethod(featured, "onResume");
+		settle(() -> true);
+		assertEquals(asList("Writing"), types(list));
+		offline();
+		clickRow(kinds, 2);
+		settle(() -> types(list).equals(asList("Artists")));
+		assertTrue(offlineNoticeShown());
+		clickRow(kinds, 0);
+		settle(() -> list.getCount() == 5);
+		assertEquals("What's On", types(list).get(0));
+	}
+
+	@Test
+	public void calendarMarksSavedDaysListsTodayChangesMonthAndOpensAnEvent() throws Exception {
+		Calendar now = Calendar.getInstance();
+		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now.getTime());
+		GlobalValue.typeOfView = CategoryInforType.whatson;
+		new DB(RuntimeEnvironment.getApplication()).insertDate("1", "Harbour Light Prints", today + " 12:00:00",
+				today + " 13:00:00", "14 Ferry Lane", "", "", "", "1", "false", "", "");
+		launch();
+		tab(2);
+		CalendarActivity calendar = front(CalendarActivity.class);
+		GridView grid = view(calendar, R.id.gridview);
+		ListView events = view(calendar, R.id.lvCalendar);
+		int at = CalendarAdapter.dayString.indexOf(today);
+		int other = CalendarAdapter.dayString.indexOf(today.substring(0, 8) + (today.endsWith("15") ? "16" : "15"));
+		assertEquals(View.VISIBLE, grid.getAdapter().getView(at, null, grid).findViewById(R.id.date_icon).getVisibility());
+		assertEquals(View.INVISIBLE, grid.getAdapter().getView(other, null, grid).findViewById(R.id.date_icon).getVisibility());
+		assertEquals("Harbour Light Prints", text(events, 0, R.id.tvTitle));
+		grid.performItemClick(grid.getAdapter().getView(other, null, grid), other, other);
+		assertEquals(0, events.getAdapter().getCount());
+		grid.performItemClick(grid.getAdapter().getView(at, null, grid), at, at);
+		assertEquals(1, events.getAdapter().getCount());
+		TextView title = view(calendar, R.id.title);
+		String month = title.getText().toString();
+		now.set(Calendar.DAY_OF_MONTH, 1);
+		now.add(Calendar.MONTH, 1);
+		view(calendar, R.id.next).performClick();
+		assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.US).format(now.getTime()), title.getText().toString());
+		view(calendar, R.id.previous).performClick();
+		assertEquals(month, title.getText().toString());
+		CalendarActivity.month.set(2027, Calendar.JANUARY, 31); // a month's last day
+		view(calendar, R.id.next).performClick();
+		assertEquals("February 2027", title.getText().toString());
+		view(calendar, R.id.previous).performClick();
+		assertEquals("January 2027", title.getText().toString());
+		clickRow(events, 0);
+		detail("Harbour Light Prints");
+	}
+
+	@Test
+	public void mapTabMarksEveryArtSpaceAndItsInfoWindowOpensTheDetail() throws Exception {
+		launch();
+		tab(3);
+		MaptabActivity maptab = front(MaptabActivity.class);
+		MapFragment fragment = (MapFragment) maptab.getFragmentManager().findFragmentById(R.id.maps);
+		GoogleMap map = fragment.getMap();
+		waitFor(() -> map.getMarkers().size() == 5);
+		List<String> titles = new ArrayList<String>();
+		for (Marker marker : map.getMarkers()) {
+			titles.add(marker.getTitle());
+		}
+		assertEquals(asList("Cliffside Gallery   >", "Kiln Rooms   >", "Lantern Hall   >",
+				"Powerhouse Annex   >", "Quarry Lightbox   >"), titles);
+		assertEquals(-27.4821, map.getMarkers().get(1).getPosition().latitude, 1e-6);
+		assertEquals(153.0093, map.getMarkers().get(1).getPosition().longitude, 1e-6);
+		((ViewGroup) ((ViewGroup) fragment.getView()).getChildAt(0)).getChildAt(1).performClick();
+		ReflectionHelpers.callInstanceMethod(maptab, "onResume");
+		detail("Kiln Rooms");
+	}
+}
