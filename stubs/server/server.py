@@ -144,9 +144,9 @@ class Handler(BaseHTTPRequestHandler):
             if path.startswith('/uploads/'):
                 return self.upload(unquote(path[len('/uploads/'):]))
             route = {'/maps/api/geocode/json': self.geocode, '/oauth/request_token': self.request_token,
-                     '/oauth/authorize': self.authorize, '/oauth/authenticate': self.authorize,
+                     '/oauth/authorize': self.authorize,
                      '/oauth/access_token': self.access_token, '/1.1/statuses/update.json': self.update,
-                     '/1.1/account/verify_credentials.json': self.verify, '/statuses': self.statuses}
+                     '/statuses': self.statuses}
             return route.get(path, self.not_found)()
         except Exception as e:  # report, don't drop the connection
             self.json({'error': '%s: %s' % (type(e).__name__, e)}, 500)
@@ -241,10 +241,6 @@ class Handler(BaseHTTPRequestHandler):
         if self.auth.get('oauth_token'):
             return True
         self.json({'errors': [{'code': 89, 'message': 'Invalid or expired token.'}]}, 401)
-
-    def verify(self):
-        if self.authorized():
-            self.json(USER)
 
     def update(self):
         if not self.authorized():

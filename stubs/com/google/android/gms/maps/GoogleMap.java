@@ -37,17 +37,8 @@ public final class GoogleMap {
         myLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     public void moveCamera(CameraUpdate update) {
         camera = update;
-    }
-
-    /** Last CameraUpdate passed to moveCamera, or null. */
-    public CameraUpdate getCamera() {
-        return camera;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
