@@ -4,12 +4,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brasano.bneart.config.GlobalValue;
+import com.brasano.bneart.home.CategoryActivity;
+import com.brasano.bneart.home.CategoryDetailActivity;
+import com.brasano.bneart.home.HomeActivity;
 import com.brasano.bneart.host.StandInServer;
 import com.brasano.bneart.objects.CategoryInfos;
 import com.brasano.bneart.tabbar.HomeTabActivity;
@@ -23,6 +31,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -100,6 +109,47 @@ public abstract class AppTest {
 	/** Waits for a list to hold at least that many rows. */
 	protected static void rows(ListView list, int count) throws InterruptedException {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= count);
+	}
+
+	/** The text of view id in list row row, drawn afresh. */
+	protected static String text(ListView list, int row, int id) {
+		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+	}
+
+	/** Home menu row, then a listing row of CategoryActivity, to the loaded detail. */
+	protected CategoryDetailActivity detail(int menuRow, int listRow) throws Exception {
+		if (home == null) {
+			launch();
+		} else {
+			tab(0);
+		}
+		clickRow(view(front(HomeActivity.class), R.id.lvHome), menuRow);
+		ListView list = view(front(CategoryActivity.class), R.id.lvDetail);
+		rows(list, listRow + 1);
+		clickRow(list, listRow);
+		return loadedDetail();
+	}
+
+	/** The detail in front, once its listing has loaded. */
+	protected static CategoryDetailActivity loadedDetail() throws Exception {
+		CategoryDetailActivity d = front(CategoryDetailActivity.class);
+		waitFor(() -> ((TextView) d.findViewById(R.id.tvTitle)).getText().length() > 0);
+		return d;
+	}
+
+	protected static SharedPreferences prefs(String name) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+	}
+
+	protected static void offline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** Taps OK on the latest alert dialog. */
+	protected static void ok() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	protected static String dialogMessage() {

@@ -26,7 +26,6 @@ import com.brasano.bneart.home.AddCalendarActivity;
 import com.brasano.bneart.home.CategoryActivity;
 import com.brasano.bneart.home.CategoryDetailActivity;
 import com.brasano.bneart.home.GalleryActivity;
-import com.brasano.bneart.home.HomeActivity;
 import com.brasano.bneart.objects.CategoryInfos;
 import com.brasano.bneart.twitter.Twitter;
 import com.brasano.bneart.twitter.TwitterShareActivity;
@@ -37,7 +36,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,31 +48,12 @@ public class DetailTest extends AppTest {
 		Global.facebook = session;
 	}
 
-	/** Home menu row, then a listing row of CategoryActivity, to the loaded detail. */
-	private CategoryDetailActivity detail(int menuRow, int listRow) throws Exception {
-		if (home == null) {
-			launch();
-		} else {
-			tab(0);
-		}
-		clickRow(view(front(HomeActivity.class), R.id.lvHome), menuRow);
-		ListView list = view(front(CategoryActivity.class), R.id.lvDetail);
-		rows(list, listRow + 1);
-		clickRow(list, listRow);
-		return loaded(front(CategoryDetailActivity.class));
-	}
-
 	private CategoryDetailActivity featuredDetail() throws Exception {
 		tab(1);
 		ListView featured = view(front(FeaturedActivity.class), R.id.lvFeature);
 		rows(featured, 1);
 		featured.getAdapter().getView(0, null, featured).performClick();
-		return loaded(front(CategoryDetailActivity.class));
-	}
-
-	private static CategoryDetailActivity loaded(CategoryDetailActivity d) throws Exception {
-		waitFor(() -> text(d, R.id.tvTitle).length() > 0);
-		return d;
+		return loadedDetail();
 	}
 
 	private static String text(Activity a, int id) {
@@ -83,11 +62,6 @@ public class DetailTest extends AppTest {
 
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-		idle();
-	}
-
-	private static void ok() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 	}
 
@@ -149,7 +123,7 @@ public class DetailTest extends AppTest {
 		assertEquals(-27.4771, markers.get(0).getPosition().latitude, 1e-6);
 		assertEquals(153.0362, markers.get(0).getPosition().longitude, 1e-6);
 		click(LemonBaseActivity.self, R.id.btnBack);
-		loaded(front(CategoryDetailActivity.class));
+		loadedDetail();
 	}
 
 	@Test
@@ -174,7 +148,7 @@ public class DetailTest extends AppTest {
 		waitFor(() -> grid.getAdapter() != null);
 		assertEquals(3, grid.getAdapter().getCount());
 		click(g, R.id.btnBack);
-		assertEquals("Mira Okonkwo-Hale", text(loaded(front(CategoryDetailActivity.class)), R.id.tvTitle));
+		assertEquals("Mira Okonkwo-Hale", text(loadedDetail(), R.id.tvTitle));
 	}
 
 	@Test
@@ -202,7 +176,7 @@ public class DetailTest extends AppTest {
 		click(a, R.id.btnDone);
 		assertEquals("Do you want to add this Event to Calendar ?", dialogMessage());
 		ok();
-		CategoryDetailActivity d = loaded(front(CategoryDetailActivity.class));
+		CategoryDetailActivity d = loadedDetail();
 		List<CategoryInfos> saved = new DB(app()).getAllCalendar();
 		assertEquals(1, saved.size());
 		assertEquals("Harbour Light Prints", saved.get(0).getTitle());
@@ -232,7 +206,7 @@ public class DetailTest extends AppTest {
 		dismissDialogs();
 		click(d, R.id.btnFace);
 		assertTrue(Global.facebook.isSessionValid());
-		assertEquals(Global.facebook.getAccessToken(), app().getSharedPreferences("data", 0)
+		assertEquals(Global.facebook.getAccessToken(), prefs("data")
 				.getString("access_token", null));
 		click(d, R.id.btnFace);
 		assertEquals("feed http://cliffside.example", posted[0]);
@@ -241,7 +215,7 @@ public class DetailTest extends AppTest {
 		assertTrue(ShadowLog.getLogsForTag("CategoryDetailActivity").stream()
 				.anyMatch(l -> l.msg.equals("PinItListener.onComplete")));
 
-		app().getSharedPreferences("data", 0).edit().putString("google", "connect").commit();
+		prefs("data").edit().putString("google", "connect").commit();
 		d = detail(0, 0);
 		click(d, R.id.btnGoogle);
 		Intent share = shadowOf(d).getNextStartedActivity();
@@ -252,7 +226,7 @@ public class DetailTest extends AppTest {
 		ok();
 		front(Twitter.class);
 
-		app().getSharedPreferences("com.example.android-twitter-oauth-demo", 0).edit()
+		prefs("com.example.android-twitter-oauth-demo").edit()
 				.putString("access_token", "t").putString("access_token_secret", "s").commit();
 		click(detail(0, 0), R.id.btnTwitter);
 		front(TwitterShareActivity.class);

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -41,10 +39,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class FeaturedCalendarMapTest extends AppTest {
 
-	static String text(ListView list, int row, int id) {
-		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
-	}
-
 	static List<String> types(ListView list) {
 		List<String> types = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -61,11 +55,6 @@ public class FeaturedCalendarMapTest extends AppTest {
 	static void detail(String title) throws InterruptedException {
 		CategoryDetailActivity detail = front(CategoryDetailActivity.class);
 		waitFor(() -> title.equals(((TextView) view(detail, R.id.tvTitle)).getText().toString()));
-	}
-
-	static void offline() {
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	/** Whether the no-connection notice was shown (a progress dialog may be shown after it). */

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,12 +33,6 @@ public class HomeTabTest extends AppTest {
 		ListView list = view(front(CategoryActivity.class), R.id.lvDetail);
 		rows(list, count);
 		return list;
-	}
-
-	/** The text of view {@code id} in row {@code position}, drawn afresh. */
-	private static String text(ListView list, int position, int id) {
-		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static String[] titles(ListView list, int id) {
@@ -66,9 +57,7 @@ public class HomeTabTest extends AppTest {
 
 	@Test
 	public void withoutConnectionTheHomeMenuShowsTheErrorDialogInstead() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		offline();
 		launch();
 		assertNull(((ListView) view(front(HomeActivity.class), R.id.lvHome)).getAdapter());
 		assertEquals("Internet Connecttion Error!", dialogMessage());

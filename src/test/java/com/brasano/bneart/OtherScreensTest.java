@@ -1,8 +1,6 @@
 package com.brasano.bneart;
 
-import static com.brasano.bneart.FeaturedCalendarMapTest.offline;
 import static com.brasano.bneart.FeaturedCalendarMapTest.offlineNoticeShown;
-import static com.brasano.bneart.FeaturedCalendarMapTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +51,7 @@ public class OtherScreensTest extends AppTest {
 
 	@Test
 	public void rssAsksForAnEmailRejectsABadOneStoresAGoodOneAndUnsubscribes() throws Exception {
-		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("data", 0);
+		SharedPreferences prefs = prefs("data");
 		prefs.edit().putString("email", "not").commit();
 		RssActivity rss = start(RssActivity.class);
 		view(rss, R.id.btnRss).performClick();

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,9 +20,6 @@ import com.brasano.bneart.config.GlobalValue;
 import com.brasano.bneart.facebook.Facebook;
 import com.brasano.bneart.facebook.FacebookActivity;
 import com.brasano.bneart.facebook.Global;
-import com.brasano.bneart.home.CategoryActivity;
-import com.brasano.bneart.home.CategoryDetailActivity;
-import com.brasano.bneart.home.HomeActivity;
 import com.brasano.bneart.host.StandInServer;
 import com.brasano.bneart.setting.AboutActivity;
 import com.brasano.bneart.setting.GoogleActivity;
@@ -42,8 +37,6 @@ import java.util.Scanner;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SettingsTest extends AppTest {
@@ -52,10 +45,6 @@ public class SettingsTest extends AppTest {
 	@Before
 	public void signedOutOfFacebook() {
 		Global.facebook = new Facebook("test");
-	}
-
-	private static SharedPreferences prefs(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
 	}
 
 	private static int bg(Activity activity, int id) {
@@ -76,23 +65,6 @@ public class SettingsTest extends AppTest {
 		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
 				&& !ShadowDialog.getLatestDialog().isShowing());
 		return shadowOf(web).getLastLoadDataWithBaseURL().data;
-	}
-
-	/** The detail in front, once it has loaded and set its listeners. */
-	private static Activity loadedDetail() throws Exception {
-		Activity detail = front(CategoryDetailActivity.class);
-		waitFor(detail.findViewById(R.id.btnTwitter)::hasOnClickListeners);
-		return detail;
-	}
-
-	/** The detail of the first What's On listing (id 1), from the home tab. */
-	private Activity openDetail() throws Exception {
-		launch();
-		clickRow(view(front(HomeActivity.class), R.id.lvHome), 0);
-		ListView list = view(front(CategoryActivity.class), R.id.lvDetail);
-		rows(list, 1);
-		clickRow(list, 0);
-		return loadedDetail();
 	}
 
 	/** Taps the Google+ button and runs the login screen it starts. */
@@ -182,7 +154,7 @@ public class SettingsTest extends AppTest {
 	@Test
 	public void tweetIsPrefilledCountedAndPosted() throws Exception {
 		storeTwitterTokens();
-		openDetail().findViewById(R.id.btnTwitter).performClick();
+		detail(0, 0).findViewById(R.id.btnTwitter).performClick();
 		TwitterShareActivity share = front(TwitterShareActivity.class);
 		EditText text = view(share, R.id.edtTweet);
 		TextView num = view(share, R.id.tvNum);
@@ -218,8 +190,8 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void googleSignOutClearsItWhenOpenedFromADetail() throws Exception {
-		openDetail().findViewById(R.id.btnGoogle).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		detail(0, 0).findViewById(R.id.btnGoogle).performClick();
+		ok();
 		GoogleActivity google = front(GoogleActivity.class);
 		signInToGoogle(google);
 		google.findViewById(R.id.btnGoogle).performClick();
