@@ -162,7 +162,8 @@ public class FeaturedCalendarMapTest extends AppTest {
 		assertEquals(-27.4821, map.getMarkers().get(1).getPosition().latitude, 1e-6);
 		assertEquals(153.0093, map.getMarkers().get(1).getPosition().longitude, 1e-6);
 		((ViewGroup) ((ViewGroup) fragment.getView()).getChildAt(0)).getChildAt(1).performClick();
-		ReflectionHelpers.callInstanceMethod(maptab, "onResume");
+		tab(0);
+		tab(3);
 		detail("Kiln Rooms");
 	}
 }

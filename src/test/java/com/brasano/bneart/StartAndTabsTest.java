@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.brasano.bneart.calendar.CalendarActivity;
+import com.brasano.bneart.facebook.FacebookActivity;
 import com.brasano.bneart.featured.FeaturedActivity;
 import com.brasano.bneart.home.CategoryActivity;
 import com.brasano.bneart.home.HomeActivity;
@@ -64,6 +65,23 @@ public class StartAndTabsTest extends AppTest {
 		front(SettingActivity.class).findViewById(R.id.btnSort).performClick();
 		front(AboutActivity.class);
 		tab(4);
+		clickRow(view(front(SettingActivity.class), R.id.lvSetting), 0);
+		front(FacebookActivity.class).findViewById(R.id.btnBack).performClick();
 		front(SettingActivity.class);
+		tab(4);
+		front(SettingActivity.class);
+	}
+
+	@Test
+	public void tappingTheFeaturedTabAfterTheDetailsBackShowsFeatured() throws Exception {
+		launch();
+		tab(1);
+		ListView list = view(front(FeaturedActivity.class), R.id.lvFeature);
+		rows(list, 1);
+		list.getAdapter().getView(0, null, list).performClick();
+		loadedDetail().findViewById(R.id.btnBack).performClick();
+		front(FeaturedActivity.class);
+		tab(1);
+		front(FeaturedActivity.class);
 	}
 }

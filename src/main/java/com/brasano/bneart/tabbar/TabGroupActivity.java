@@ -9,15 +9,20 @@ import android.view.Window;
 import java.util.ArrayList;
 
 /**
- * A tab's stack of screens. Each push shows the new screen's window in place of the last; back
- * pops to the one before.
+ * A tab's stack of screens. Each push shows the new screen's window in place of the last; a push
+ * of a screen already in the stack first drops the screens above it. Back pops to the one before.
  */
 @SuppressWarnings("deprecation")
 public class TabGroupActivity extends ActivityGroup {
 	private final ArrayList<String> mIdList = new ArrayList<String>();
 
 	public void push(String id, Intent intent) {
-		Window window = getLocalActivityManager().startActivity(id,
+		LocalActivityManager manager = getLocalActivityManager();
+		int index = mIdList.indexOf(id);
+		while (index >= 0 && mIdList.size() > index + 1) {
+			manager.destroyActivity(mIdList.remove(mIdList.size() - 1), true);
+		}
+		Window window = manager.startActivity(id,
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		if (window != null) {
 			mIdList.remove(id);

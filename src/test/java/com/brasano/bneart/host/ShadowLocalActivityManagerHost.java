@@ -7,6 +7,7 @@ import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.view.Window;
 
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 
 import org.robolectric.Robolectric;
@@ -18,7 +19,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Host configuration for Robolectric: a tab group's children, built with Robolectric and parented
- * to the group, whose window the group shows in its own view.
+ * to the group, whose window the group shows in its own view. As on Android, a known id started
+ * again with the same intent and without FLAG_ACTIVITY_CLEAR_TOP comes back as it was; in single
+ * mode the child left behind is paused, and the group's pause and resume reach its current child.
  */
 @Implements(LocalActivityManager.class)
 public class ShadowLocalActivityManagerHost {
@@ -26,19 +29,53 @@ public class ShadowLocalActivityManagerHost {
 	private LocalActivityManager real;
 	private final LinkedHashMap<String, ActivityController<? extends Activity>> children =
 			new LinkedHashMap<String, ActivityController<? extends Activity>>();
+	private final HashSet<String> resumed = new HashSet<String>();
 	private String currentId;
 
 	@Implementation
 	protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
+		if (ReflectionHelpers.<Boolean>getField(real, "mSingleMode") && !id.equals(currentId)) {
+			pause(currentId);
+		}
+		currentId = id;
+		ActivityController<? extends Activity> known = children.get(id);
+		if (known != null && known.get().getIntent().filterEquals(intent)
+				&& (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
+			resume(id);
+			return known.get().getWindow();
+		}
 		destroyActivity(id, true);
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
 		shadowOf(controller.get()).setParent(ReflectionHelpers.<Activity>getField(real, "mParent"));
 		children.put(id, controller);
-		currentId = id;
 		controller.create().start().postCreate(null).resume();
+		resumed.add(id);
 		return controller.get().getWindow();
+	}
+
+	private void pause(String id) {
+		if (resumed.remove(id)) {
+			children.get(id).pause();
+		}
+	}
+
+	private void resume(String id) {
+		if (children.containsKey(id) && !resumed.contains(id)) {
+			children.get(id).resume();
+			resumed.add(id);
+		}
+	}
+
+	@Implementation
+	protected void dispatchPause(boolean finishing) {
+		pause(currentId);
+	}
+
+	@Implementation
+	protected void dispatchResume() {
+		resume(currentId);
 	}
 
 	@Implementation
@@ -59,11 +96,12 @@ public class ShadowLocalActivityManagerHost {
 
 	@Implementation
 	protected Window destroyActivity(String id, boolean finish) {
+		pause(id);
 		ActivityController<? extends Activity> controller = children.remove(id);
 		if (controller == null) {
 			return null;
 		}
-		controller.pause().stop().destroy();
+		controller.stop().destroy();
 		return controller.get().getWindow();
 	}
 
