@@ -238,8 +238,9 @@ class Handler(BaseHTTPRequestHandler):
                    ('user_id', USER['id']), ('screen_name', USER['screen_name'])])
 
     def authorized(self):
-        if self.auth.get('oauth_token'):
-            return True
+        with LOCK:
+            if self.auth.get('oauth_token') in ACCESS_TOKENS:
+                return True
         self.json({'errors': [{'code': 89, 'message': 'Invalid or expired token.'}]}, 401)
 
     def update(self):

@@ -2,7 +2,4 @@
 package com.brasano.bneart.facebook;
 
 public class DialogError extends Exception {
-    public DialogError(String message) {
-        super(message);
-    }
 }

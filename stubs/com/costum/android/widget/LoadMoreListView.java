@@ -17,18 +17,8 @@ public class LoadMoreListView extends ListView {
     private boolean loading;
     private int lastFirst; // first visible row at the last onScroll: a layout that does not move the list loads nothing
 
-    public LoadMoreListView(Context context) {
-        super(context);
-        init();
-    }
-
     public LoadMoreListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public LoadMoreListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 

@@ -76,8 +76,20 @@ public class SettingsTest extends AppTest {
 		assertEquals("connect", prefs("data").getString("google", ""));
 	}
 
-	private static void storeTwitterTokens() {
-		prefs(TW).edit().putString("access_token", "1-t").putString("access_token_secret", "s").commit();
+	private static String get(String url) throws Exception {
+		try (Scanner s = new Scanner(new URL(url).openStream()).useDelimiter("\\A")) {
+			return s.next();
+		}
+	}
+
+	/** Stores an access token that the stand-in server issued, reached as TwitterActivity does. */
+	private static void storeTwitterTokens() throws Exception {
+		String oauth = StandInServer.start() + "/oauth/";
+		String request = get(oauth + "request_token").split("[=&]")[1];
+		String pin = get(oauth + "authorize?oauth_token=" + request).replaceAll(".*<b>|</b>.*", "");
+		String[] access = get(oauth + "access_token?oauth_token=" + request + "&oauth_verifier=" + pin)
+				.split("[=&]");
+		prefs(TW).edit().putString("access_token", access[1]).putString("access_token_secret", access[3]).commit();
 	}
 
 	@Test
@@ -170,9 +182,7 @@ public class SettingsTest extends AppTest {
 		assertEquals(R.drawable.tweet, bg(share, R.id.btnTweet));
 		share.findViewById(R.id.btnTweet).performClick();
 		loadedDetail(); // back on the detail, reloaded
-		try (Scanner s = new Scanner(new URL(StandInServer.start() + "/statuses").openStream()).useDelimiter("\\A")) {
-			assertTrue(s.next().contains("\"text\": \"" + tweet + "\""));
-		}
+		assertTrue(get(StandInServer.start() + "/statuses").contains("\"text\": \"" + tweet + "\""));
 	}
 
 	@Test

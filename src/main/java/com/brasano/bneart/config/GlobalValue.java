@@ -58,6 +58,8 @@ public class GlobalValue {
 	public static String API_MAP ="http://cms.galleryguide.example/api/get_all_listings.php?listing_type=space";
 	public static String URL_GALLERY = "http://cms.gallery-guide.example/uploads/galleries/";
 	public static String API_GEOCODE = "http://maps.google.com/maps/api/geocode/json?address=";
+	public static String API_ABOUT = "http://cms.gallery-guide.example/api/get_static_page.php?page_id=1";
+	public static String API_GALLERY = "http://cms.artlistings.example/api/get_gallery_images.php?listing_id=";
 
 	public static int map_index=0;
 	public static int pause=0;

@@ -47,7 +47,7 @@ public class GalleryActivity extends LemonBaseActivity{
 		
 		// The listing id comes from GlobalValue.index_gallery, which must be set before this
 		// screen opens.
-		json = jsonParser.getJSONFromUrl(GlobalValue.BASE_API_REAL + "get_gallery_images.php?listing_id="+GlobalValue.index_gallery);
+		json = jsonParser.getJSONFromUrl(GlobalValue.API_GALLERY+GlobalValue.index_gallery);
 		// A failed request leaves lsInfos as the empty list it started as.
 		if (json != null) {
 			lsInfos = ParserJson.parserGallery(json);

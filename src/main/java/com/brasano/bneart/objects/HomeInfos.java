@@ -12,6 +12,11 @@ public class HomeInfos {
 		this.detail = detail;
 	}
 
-	public String getTitle() { return title; }
-	public String getDetail() { return detail; }
+	public String getTitle() {
+		return title;
+	}
+
+	public String getDetail() {
+		return detail;
+	}
 }

@@ -15,7 +15,15 @@ public class SettingInfos {
 		this.icon = icon;
 	}
 
-	public String getName() { return name; }
-	public String getStatus() { return status; }
-	public void setStatus(String status) { this.status = status; }
+	public String getName() {
+		return name;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
 }

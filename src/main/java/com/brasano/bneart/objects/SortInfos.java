@@ -13,7 +13,15 @@ public class SortInfos {
 		this.click = click;
 	}
 
-	public String getTitle() { return title; }
-	public Boolean getClick() { return click; }
-	public void setClick(Boolean click) { this.click = click; }
+	public String getTitle() {
+		return title;
+	}
+
+	public Boolean getClick() {
+		return click;
+	}
+
+	public void setClick(Boolean click) {
+		this.click = click;
+	}
 }

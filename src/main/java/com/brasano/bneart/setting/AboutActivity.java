@@ -78,7 +78,7 @@ public class AboutActivity extends LemonBaseActivity {
 
 	protected void getListEdit() {
 		query.ajax(
-				GlobalValue.BASE_API_REAL + "get_static_page.php?page_id=1",
+				GlobalValue.API_ABOUT,
 				JSONObject.class, this, "ListEdit");
 	}
 

@@ -31,6 +31,8 @@ public class StandInServer {
 		GlobalValue.API_MAP = base + "/api/get_all_listings.php?listing_type=space";
 		GlobalValue.URL_GALLERY = base + "/uploads/galleries/";
 		GlobalValue.API_GEOCODE = base + "/maps/api/geocode/json?address=";
+		GlobalValue.API_ABOUT = base + "/api/get_static_page.php?page_id=1";
+		GlobalValue.API_GALLERY = base + "/api/get_gallery_images.php?listing_id=";
 		return base;
 	}
 }
