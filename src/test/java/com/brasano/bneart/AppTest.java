@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brasano.bneart.config.GlobalValue;
+import com.brasano.bneart.featured.FeaturedActivity;
 import com.brasano.bneart.home.CategoryActivity;
 import com.brasano.bneart.home.CategoryDetailActivity;
 import com.brasano.bneart.home.HomeActivity;
@@ -23,6 +24,7 @@ import com.brasano.bneart.objects.CategoryInfos;
 import com.brasano.bneart.tabbar.HomeTabActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -114,6 +116,24 @@ public abstract class AppTest {
 	/** The text of view id in list row row, drawn afresh. */
 	protected static String text(ListView list, int row, int id) {
 		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+	}
+
+	/** The text of view id in every row of a list, drawn afresh. */
+	protected static List<String> texts(ListView list, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			texts.add(text(list, i, id));
+		}
+		return texts;
+	}
+
+	/** Featured tab, then its first row, to the loaded detail. */
+	protected CategoryDetailActivity featuredDetail() throws Exception {
+		tab(1);
+		ListView featured = view(front(FeaturedActivity.class), R.id.lvFeature);
+		rows(featured, 1);
+		featured.getAdapter().getView(0, null, featured).performClick();
+		return loadedDetail();
 	}
 
 	/** Home menu row, then a listing row of CategoryActivity, to the loaded detail. */

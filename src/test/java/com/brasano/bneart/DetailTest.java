@@ -14,14 +14,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brasano.bneart.config.GlobalValue;
 import com.brasano.bneart.database.DB;
 import com.brasano.bneart.facebook.Facebook;
 import com.brasano.bneart.facebook.Global;
-import com.brasano.bneart.featured.FeaturedActivity;
 import com.brasano.bneart.home.AddCalendarActivity;
 import com.brasano.bneart.home.CategoryActivity;
 import com.brasano.bneart.home.CategoryDetailActivity;
@@ -46,14 +44,6 @@ public class DetailTest extends AppTest {
 	@After
 	public void restoreSession() {
 		Global.facebook = session;
-	}
-
-	private CategoryDetailActivity featuredDetail() throws Exception {
-		tab(1);
-		ListView featured = view(front(FeaturedActivity.class), R.id.lvFeature);
-		rows(featured, 1);
-		featured.getAdapter().getView(0, null, featured).performClick();
-		return loadedDetail();
 	}
 
 	private static String text(Activity a, int id) {
@@ -85,9 +75,6 @@ public class DetailTest extends AppTest {
 				&& ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 96);
 		click(d, R.id.btnBack);
 		assertEquals("What's On", text(front(CategoryActivity.class), R.id.tvCategory));
-
-		click(featuredDetail(), R.id.btnBack);
-		front(FeaturedActivity.class);
 	}
 
 	@Test

@@ -39,14 +39,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class FeaturedCalendarMapTest extends AppTest {
 
-	static List<String> types(ListView list) {
-		List<String> types = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			types.add(text(list, i, R.id.tvType));
-		}
-		return types;
-	}
-
 	/** Waits until the condition holds and no load runs (its progress dialog is gone). */
 	static void settle(BooleanSupplier condition) throws InterruptedException {
 		waitFor(() -> condition.getAsBoolean() && !ShadowDialog.getLatestDialog().isShowing());
@@ -69,11 +61,11 @@ public class FeaturedCalendarMapTest extends AppTest {
 		tab(1);
 		ListView list = view(front(FeaturedActivity.class), R.id.lvFeature);
 		settle(() -> list.getCount() == 5);
-		assertEquals(asList("What's On", "What's On", "Opportunities", "Art Spaces", "Art Spaces"), types(list));
+		assertEquals(asList("What's On", "What's On", "Opportunities", "Art Spaces", "Art Spaces"), texts(list, R.id.tvType));
 		assertEquals("Harbour Light Prints", text(list, 0, R.id.tvTitle));
 		list.setSelection(4);
 		settle(() -> list.getCount() == 7);
-		assertEquals(asList("Artists", "Writing"), types(list).subList(5, 7));
+		assertEquals(asList("Artists", "Writing"), texts(list, R.id.tvType).subList(5, 7));
 		list.getAdapter().getView(5, null, list).performClick();
 		detail("Mira Okonkwo-Hale");
 	}
@@ -93,18 +85,18 @@ public class FeaturedCalendarMapTest extends AppTest {
 			assertEquals(View.VISIBLE, view(featured, R.id.layout).getVisibility());
 			clickRow(kinds, i);
 			List<String> only = Collections.nCopies(counts[i - 1], shown[i - 1]);
-			settle(() -> types(list).equals(only));
+			settle(() -> texts(list, R.id.tvType).equals(only));
 		}
 		ReflectionHelpers.callInstanceMethod(featured, "onResume");
 		settle(() -> true);
-		assertEquals(asList("Writing"), types(list));
+		assertEquals(asList("Writing"), texts(list, R.id.tvType));
 		offline();
 		clickRow(kinds, 2);
-		settle(() -> types(list).equals(asList("Artists")));
+		settle(() -> texts(list, R.id.tvType).equals(asList("Artists")));
 		assertTrue(offlineNoticeShown());
 		clickRow(kinds, 0);
 		settle(() -> list.getCount() == 5);
-		assertEquals("What's On", types(list).get(0));
+		assertEquals("What's On", texts(list, R.id.tvType).get(0));
 	}
 
 	@Test

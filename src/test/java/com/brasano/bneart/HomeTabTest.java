@@ -1,5 +1,6 @@
 package com.brasano.bneart;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -35,14 +36,6 @@ public class HomeTabTest extends AppTest {
 		return list;
 	}
 
-	private static String[] titles(ListView list, int id) {
-		String[] out = new String[list.getAdapter().getCount()];
-		for (int i = 0; i < out.length; i++) {
-			out[i] = text(list, i, id);
-		}
-		return out;
-	}
-
 	private static void enter(EditText box, String text) {
 		box.setText(text);
 		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -51,8 +44,8 @@ public class HomeTabTest extends AppTest {
 	@Test
 	public void homeMenuListsSixRows() throws Exception {
 		launch();
-		assertArrayEquals(new String[] { "What's On", "Opportunities", "Art Spaces", "Artists",
-				"Writing", "Contact" }, titles(view(front(HomeActivity.class), R.id.lvHome), R.id.tvTitle));
+		assertEquals(asList("What's On", "Opportunities", "Art Spaces", "Artists",
+				"Writing", "Contact"), texts(view(front(HomeActivity.class), R.id.lvHome), R.id.tvTitle));
 	}
 
 	@Test
@@ -118,8 +111,7 @@ public class HomeTabTest extends AppTest {
 		EditText box = view(front(CategoryActivity.class), R.id.edtSearch);
 		enter(box, "mar");
 		waitFor(() -> list.getAdapter().getCount() == 2);
-		assertArrayEquals(new String[] { "Night Market of Small Things", "Bench Marks" },
-				titles(list, R.id.tvTitle));
+		assertEquals(asList("Night Market of Small Things", "Bench Marks"), texts(list, R.id.tvTitle));
 		enter(box, "");
 		waitFor(() -> list.getAdapter().getCount() == 5);
 		assertEquals("Harbour Light Prints", text(list, 0, R.id.tvTitle));
@@ -133,15 +125,15 @@ public class HomeTabTest extends AppTest {
 		screen.findViewById(R.id.btnSort).performClick();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout).getVisibility());
 		ListView sort = view(screen, R.id.lvSort);
-		assertArrayEquals(new String[] { "Closest to me", "Date", "Newest", "What's On Today",
-				"Most Liked", "Alphabetical" }, titles(sort, R.id.tvSort));
+		assertEquals(asList("Closest to me", "Date", "Newest", "What's On Today",
+				"Most Liked", "Alphabetical"), texts(sort, R.id.tvSort));
 		clickRow(sort, 5);
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.layout).getVisibility());
 		View picked = sort.getAdapter().getView(5, null, sort);
 		assertEquals(Color.RED, ((TextView) picked.findViewById(R.id.tvSort)).getCurrentTextColor());
 		waitFor(() -> "Afterimage".equals(text(list, 0, R.id.tvTitle)));
-		assertArrayEquals(new String[] { "Afterimage", "Bench Marks", "Clay and Smoke",
-				"Harbour Light Prints", "Long Table Open Studio" }, titles(list, R.id.tvTitle));
+		assertEquals(asList("Afterimage", "Bench Marks", "Clay and Smoke",
+				"Harbour Light Prints", "Long Table Open Studio"), texts(list, R.id.tvTitle));
 		list.setSelection(4); // later pages keep the sort order
 		rows(list, 7);
 		assertEquals("Paper Tides", text(list, 6, R.id.tvTitle));

@@ -75,11 +75,7 @@ public class StartAndTabsTest extends AppTest {
 	@Test
 	public void tappingTheFeaturedTabAfterTheDetailsBackShowsFeatured() throws Exception {
 		launch();
-		tab(1);
-		ListView list = view(front(FeaturedActivity.class), R.id.lvFeature);
-		rows(list, 1);
-		list.getAdapter().getView(0, null, list).performClick();
-		loadedDetail().findViewById(R.id.btnBack).performClick();
+		featuredDetail().findViewById(R.id.btnBack).performClick();
 		front(FeaturedActivity.class);
 		tab(1);
 		front(FeaturedActivity.class);

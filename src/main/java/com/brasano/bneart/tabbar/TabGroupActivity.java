@@ -35,25 +35,19 @@ public class TabGroupActivity extends ActivityGroup {
 	 * Back to the group's first screen, started afresh.
 	 */
 	public void resetChildActivities() {
-		LocalActivityManager manager = getLocalActivityManager();
-		while (mIdList.size() > 1) {
-			manager.destroyActivity(mIdList.remove(mIdList.size() - 1), true);
-		}
 		String firstId = mIdList.get(0);
-		push(firstId, manager.getActivity(firstId).getIntent());
+		push(firstId, getLocalActivityManager().getActivity(firstId).getIntent());
 	}
 
 	@Override
 	public void finishFromChild(Activity child) {
-		LocalActivityManager manager = getLocalActivityManager();
 		int index = mIdList.size() - 1;
 		if (index < 1) {
 			finish();
 			return;
 		}
-		manager.destroyActivity(mIdList.remove(index), true);
 		String lastId = mIdList.get(index - 1);
-		push(lastId, manager.getActivity(lastId).getIntent());
+		push(lastId, getLocalActivityManager().getActivity(lastId).getIntent());
 	}
 
 	@Override
