@@ -137,7 +137,8 @@ public class MapsActivity extends LemonBaseActivity {
 	}
 
 	/**
-	 * Returns the first match as "lat,lon", e.g. -27.47 and 153.02 give "-27.47,153.02".
+	 * Returns the first match as "lat,lon", e.g. -27.47 and 153.02 give "-27.47,153.02", or null
+	 * when the geocoder finds nothing.
 	 */
 	public String getLocation(String xAdr) {
 		List<Address> addressList = null;
@@ -147,6 +148,8 @@ public class MapsActivity extends LemonBaseActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (addressList == null || addressList.isEmpty())
+			return null;
 		double tmplatitude = addressList.get(0).getLatitude();
 		double tmplongitude = addressList.get(0).getLongitude();
 		String sLatlon = tmplatitude + "," + tmplongitude;

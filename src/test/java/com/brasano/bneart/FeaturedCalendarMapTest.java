@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -13,12 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brasano.bneart.adapter.CalendarAdapter;
+import com.brasano.bneart.adapter.DetailAdapter;
 import com.brasano.bneart.calendar.CalendarActivity;
 import com.brasano.bneart.config.GlobalValue;
 import com.brasano.bneart.database.DB;
 import com.brasano.bneart.featured.FeaturedActivity;
 import com.brasano.bneart.home.CategoryDetailActivity;
 import com.brasano.bneart.maps.MaptabActivity;
+import com.brasano.bneart.objects.CategoryInfos;
 import com.brasano.bneart.objects.CategoryInfos.CategoryInforType;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
@@ -28,8 +31,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -63,6 +68,9 @@ public class FeaturedCalendarMapTest extends AppTest {
 		settle(() -> list.getCount() == 5);
 		assertEquals(asList("What's On", "What's On", "Opportunities", "Art Spaces", "Art Spaces"), texts(list, R.id.tvType));
 		assertEquals("Harbour Light Prints", text(list, 0, R.id.tvTitle));
+		View row = list.getAdapter().getView(2, null, list); // an opportunity, with its deadline
+		list.getAdapter().getView(3, row, list); // the row recycled for an art space
+		assertEquals("", ((TextView) row.findViewById(R.id.tvTime)).getText().toString());
 		list.setSelection(4);
 		settle(() -> list.getCount() == 7);
 		assertEquals(asList("Artists", "Writing"), texts(list, R.id.tvType).subList(5, 7));
@@ -78,6 +86,13 @@ public class FeaturedCalendarMapTest extends AppTest {
 		ListView list = view(featured, R.id.lvFeature);
 		ListView kinds = view(featured, R.id.lvSort);
 		settle(() -> list.getCount() == 5);
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long done = pool.getCompletedTaskCount();
+		kinds.performItemClick(null, 1, 1);
+		while (pool.getCompletedTaskCount() == done) {
+			Thread.sleep(20);
+		}
+		assertEquals(5, list.getAdapter().getCount()); // the list changes on the UI thread alone
 		String[] shown = { "What's On", "Artists", "Art Spaces", "Opportunities", "Writing" };
 		int[] counts = { 2, 1, 2, 1, 1 };
 		for (int i = 1; i <= 5; i++) {
@@ -135,6 +150,66 @@ public class FeaturedCalendarMapTest extends AppTest {
 		assertEquals("January 2027", title.getText().toString());
 		clickRow(events, 0);
 		detail("Harbour Light Prints");
+	}
+
+	@Test
+	public void calendarDotsOnlyDaysThatListEvents() throws Exception {
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+		Calendar later = Calendar.getInstance();
+		later.add(Calendar.DAY_OF_MONTH, 7);
+		String today = day.format(new Date());
+		DB db = new DB(RuntimeEnvironment.getApplication());
+		GlobalValue.typeOfView = CategoryInforType.whatson;
+		db.insertDate("1", "Harbour Light Prints", "2090-04-01 00:00:00", "2090-04-01 23:59:59", "", "", "",
+				"", "1", "true", "", "");
+		db.insertDate("4", "Tidewater", day.format(later.getTime()) + " 00:00:00",
+				day.format(later.getTime()) + " 23:59:59", "", "", "", "", "4", "true", "", "");
+		launch();
+		tab(2);
+		CalendarActivity calendar = front(CalendarActivity.class);
+		GridView grid = view(calendar, R.id.gridview);
+		int at = CalendarAdapter.dayString.indexOf(today);
+		assertEquals(View.INVISIBLE, grid.getAdapter().getView(at, null, grid).findViewById(R.id.date_icon).getVisibility());
+		CalendarActivity.month.set(2090, Calendar.MARCH, 15); // mid-month, then on to the next
+		view(calendar, R.id.next).performClick();
+		idle();
+		at = CalendarAdapter.dayString.indexOf("2090-04-01");
+		assertEquals(View.VISIBLE, grid.getAdapter().getView(at, null, grid).findViewById(R.id.date_icon).getVisibility());
+	}
+
+	@Test
+	public void aMixedListScrollsRowsOfEachTypeIntoItsOwnLayout() throws Exception {
+		launch();
+		ArrayList<CategoryInfos> rows = new ArrayList<CategoryInfos>();
+		for (CategoryInforType type : asList(CategoryInforType.space, CategoryInforType.opportunity,
+				CategoryInforType.opportunity)) {
+			CategoryInfos infos = new CategoryInfos();
+			infos.setTypeOfCategory(type);
+			infos.setAddress("14 Ferry Lane, Kangaroo Point");
+			infos.setWhen("31 Jan");
+			rows.add(infos);
+		}
+		ListView list = new ListView(home);
+		list.setAdapter(new DetailAdapter(home, rows));
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 40);
+		while (list.getLastVisiblePosition() < 2) {
+			list.scrollListBy(30); // the space row leaves, then a recycled row shows the last one
+		}
+		View last = list.getChildAt(list.getChildCount() - 1);
+		assertEquals("Deadline: 31 Jan", ((TextView) last.findViewById(R.id.tvPlace)).getText().toString());
+	}
+
+	@Test
+	public void mapTabFirstOpenedWithAListingPendingStillLoadsItsMarkers() throws Exception {
+		launch();
+		GlobalValue.whatonInfos.setId("12");
+		GlobalValue.map_index = 2;
+		tab(3);
+		MaptabActivity maptab = front(MaptabActivity.class);
+		GoogleMap map = ((MapFragment) maptab.getFragmentManager().findFragmentById(R.id.maps)).getMap();
+		waitFor(() -> map.getMarkers().size() == 5);
 	}
 
 	@Test

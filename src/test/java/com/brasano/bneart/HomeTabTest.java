@@ -112,6 +112,8 @@ public class HomeTabTest extends AppTest {
 		enter(box, "mar");
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals(asList("Night Market of Small Things", "Bench Marks"), texts(list, R.id.tvTitle));
+		enter(box, "night market");
+		waitFor(() -> list.getAdapter().getCount() == 1);
 		enter(box, "");
 		waitFor(() -> list.getAdapter().getCount() == 5);
 		assertEquals("Harbour Light Prints", text(list, 0, R.id.tvTitle));

@@ -103,6 +103,21 @@ public class OtherScreensTest extends AppTest {
 	}
 
 	@Test
+	public void artistsSortShowsItsListWhenTheFirstLoadFailed() throws Exception {
+		GlobalValue.index_category = 3;
+		String api = GlobalValue.BASE_API_REAL;
+		GlobalValue.BASE_API_REAL = "http://127.0.0.1:1/";
+		ArtistActivity artists = start(ArtistActivity.class);
+		GlobalValue.BASE_API_REAL = api;
+		FeaturedCalendarMapTest.settle(() -> true);
+		view(artists, R.id.btnSort).performClick();
+		clickRow(view(artists, R.id.lvSort), 3);
+		ListView list = view(artists, R.id.lvDetail);
+		rows(list, 4);
+		assertEquals("Amara Lindqvist", text(list, 0, R.id.tvTitle));
+	}
+
+	@Test
 	public void facebookCommentPostsTheListingsLinkAndCloses() throws Exception {
 		Facebook session = Global.facebook;
 		Bundle[] posted = new Bundle[1];

@@ -45,6 +45,8 @@ public class PublicCallsTest extends AppTest {
 		assertEquals(5, spaces.size());
 		assertEquals("Art Space", spaces.get(0).getType());
 		assertTrue(spaces.get(0).getImg().startsWith("http://cms.gallery-guide.example/uploads/listings/space/"));
+		json.getJSONObject("data").getJSONArray("listings").getJSONObject(0).remove("practice");
+		assertEquals(5, ParserJson.parserCategory(json).size()); // a listing that lacks a field stays
 		GlobalValue.index_gallery = "18";
 		ArrayList<GalleryInfos> images = ParserJson.parserGallery(new JSONObject(
 				"{\"data\":{\"images\":[{\"id\":\"1\",\"artist_id\":\"18\",\"filename\":\"a.png\"}]}}"));
@@ -146,6 +148,7 @@ public class PublicCallsTest extends AppTest {
 	public void getLocationAnswersLatLonAndRegistrationNeedsAnId() {
 		LemonBaseActivity.self = Robolectric.buildActivity(Activity.class).get();
 		assertEquals("-27.4821,153.0093", new MapsActivity().getLocation("88 Kiln Street, West End, QLD"));
+		assertNull(new MapsActivity().getLocation("1 Nowhere Lane"));
 		CommonUtilities.REGISTRATION_ID = "";
 		assertTrue(CommonUtilities.isRegistrationNull());
 		CommonUtilities.REGISTRATION_ID = "abc";

@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends AppTest {
 	private static final String TW = "com.example.android-twitter-oauth-demo";
@@ -143,6 +144,7 @@ public class SettingsTest extends AppTest {
 		twitter.findViewById(R.id.btnTwitter).performClick();
 		Intent start = shadowOf(twitter).getNextStartedActivity();
 		TwitterActivity flow = Robolectric.buildActivity(TwitterActivity.class, start).setup().get();
+		waitFor(() -> shadowOf(flow).peekNextStartedActivity() != null);
 		Intent login = shadowOf(flow).getNextStartedActivity();
 		HttpURLConnection c = (HttpURLConnection) new URL(login.getStringExtra("auth_url")).openConnection();
 		c.setInstanceFollowRedirects(false);
@@ -154,9 +156,9 @@ public class SettingsTest extends AppTest {
 		assertTrue(page.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 		shadowOf(flow).receiveResult(login, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+		waitFor(flow::isFinishing);
 		assertTrue(prefs(TW).getString("access_token", "").startsWith("1-"));
 		assertNotNull(prefs(TW).getString("access_token_secret", null));
-		assertTrue(flow.isFinishing());
 		twitter.findViewById(R.id.btnTwitter).performClick();
 		assertNull(prefs(TW).getString("access_token", null));
 		assertNull(prefs(TW).getString("access_token_secret", null));
@@ -182,7 +184,12 @@ public class SettingsTest extends AppTest {
 		assertEquals(R.drawable.tweet, bg(share, R.id.btnTweet));
 		share.findViewById(R.id.btnTweet).performClick();
 		loadedDetail(); // back on the detail, reloaded
+		waitFor(() -> "tweeted".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(get(StandInServer.start() + "/statuses").contains("\"text\": \"" + tweet + "\""));
+		prefs(TW).edit().putString("access_token", "1-revoked").commit();
+		loadedDetail().findViewById(R.id.btnTwitter).performClick();
+		front(TwitterShareActivity.class).findViewById(R.id.btnTweet).performClick();
+		waitFor(() -> "tweet failed".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -57,12 +57,25 @@ public class DetailAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	// 0 for the row_home_detail types, 1 for the rest, so a recycled row has the layout it needs.
+	@Override
+	public int getItemViewType(int position) {
+		CategoryInfos.CategoryInforType type = lsHome.get(position).getTypeOfCategory();
+		return type == CategoryInfos.CategoryInforType.whatson
+				|| type == CategoryInfos.CategoryInforType.opportunity ? 0 : 1;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
 		CategoryInfos infos = lsHome.get(position);
 		ViewHolder holder;
-		// The layout is picked only when a row is first inflated; a recycled view keeps the layout
-		// it was built with.
+		// The layout is picked when a row is first inflated; a recycled view comes from a row of the
+		// same view type, so it has that layout.
 		if (convertView == null) {
 			holder = new ViewHolder();
 

@@ -97,6 +97,7 @@ public class FeaturedAdapter extends BaseAdapter {
 					+ infos.getTitle());
 
 			holder.tvDate.setText("");
+			holder.tvTime.setText("");
 
 			// getType must be non-null. It is matched case-insensitively, and any value not listed
 			// falls through to the "Writing" branch.

@@ -190,8 +190,8 @@ public class CalendarActivity extends LemonBaseActivity {
 	
 
 	/**
-	 * Timed entries match on their start day. All-day entries match if local midnight of the day
-	 * falls in [start, end), or if they end on that day. Any exception leaves the list and adapter
+	 * Timed entries match on their start and end days, the days the month grid marks. All-day
+	 * entries match if local midnight of the day falls in [start, end), or if they end on that day. Any exception leaves the list and adapter
 	 * unchanged.
 	 */
 	private void LoadDateByDay(int dayinString) {
@@ -215,6 +215,13 @@ public class CalendarActivity extends LemonBaseActivity {
 
 					lsNew.add(calendarInfos);
 					
+				} else {
+					now.setTimeInMillis(calendarInfos.getEndDateObj().getMillis());
+					if ((now.get(Calendar.YEAR) == month.get(Calendar.YEAR))
+							&& (now.get(Calendar.MONTH) == month.get(Calendar.MONTH))
+							&& (now.get(Calendar.DAY_OF_MONTH) == dayinString)) {
+						lsNew.add(calendarInfos);
+					}
 				}
 			} else {
 
@@ -259,7 +266,7 @@ public class CalendarActivity extends LemonBaseActivity {
 	
 
 	/**
-	 * December rolls over to January of the next year, on the 1st.
+	 * Moves to the 1st of the next month; December rolls over to January of the next year.
 	 */
 	protected void setNextMonth() {
 		if (month.get(GregorianCalendar.MONTH) == month
@@ -267,13 +274,13 @@ public class CalendarActivity extends LemonBaseActivity {
 			month.set((month.get(GregorianCalendar.YEAR) + 1),
 					month.getActualMinimum(GregorianCalendar.MONTH), 1);
 		} else {
-			month.add(GregorianCalendar.MONTH, 1);
+			month.set(month.get(GregorianCalendar.YEAR), month.get(GregorianCalendar.MONTH) + 1, 1);
 		}
 
 	}
 
 	/**
-	 * January rolls back to December of the previous year, on the 1st.
+	 * Moves to the 1st of the previous month; January rolls back to December of the previous year.
 	 */
 	protected void setPreviousMonth() {
 		if (month.get(GregorianCalendar.MONTH) == month
@@ -281,7 +288,7 @@ public class CalendarActivity extends LemonBaseActivity {
 			month.set((month.get(GregorianCalendar.YEAR) - 1),
 					month.getActualMaximum(GregorianCalendar.MONTH), 1);
 		} else {
-			month.add(GregorianCalendar.MONTH, -1);
+			month.set(month.get(GregorianCalendar.YEAR), month.get(GregorianCalendar.MONTH) - 1, 1);
 		}
 
 	}
@@ -325,7 +332,8 @@ public class CalendarActivity extends LemonBaseActivity {
 						month.get(Calendar.YEAR), month.get(Calendar.MONTH), i);
 				
 				// Together these tests keep day i only if i is at least month's day of month.
-				// Example: with month on the 15th, only days 15 onwards are checked.
+				// Example: with month on the 15th, only days 15 onwards are checked. month is on
+				// today only until the month changes, which moves it to the 1st.
 				if(firstDateInMonthCompare.getTimeInMillis() >= month.getTimeInMillis() || i >= month.get(Calendar.DAY_OF_MONTH) ) {
 				
 					DateTime dateTime = DateTime.now();
@@ -333,11 +341,11 @@ public class CalendarActivity extends LemonBaseActivity {
 					now.setTimeInMillis(dateTime.getMillis());
 					
 					// In a month other than the current one, days already past now are skipped.
-					if(dateTime.getMillis() > firstDateInMonthCompare.getTimeInMillis() && now.get(Calendar.MONTH) != month.get(Calendar.MONTH) )
+					if(dateTime.getMillis() > firstDateInMonthCompare.getTimeInMillis() && (now.get(Calendar.MONTH) != month.get(Calendar.MONTH) || now.get(Calendar.YEAR) != month.get(Calendar.YEAR)))
 						continue;
 					
 					// In the current month, days before today are skipped.
-					if(now.get(Calendar.DAY_OF_MONTH) > i && now.get(Calendar.MONTH) == firstDateInMonthCompare.get(Calendar.MONTH)){
+					if(now.get(Calendar.DAY_OF_MONTH) > i && now.get(Calendar.MONTH) == firstDateInMonthCompare.get(Calendar.MONTH) && now.get(Calendar.YEAR) == firstDateInMonthCompare.get(Calendar.YEAR)){
 						continue;
 					}
 					
@@ -366,8 +374,8 @@ public class CalendarActivity extends LemonBaseActivity {
 							Calendar cal = Calendar.getInstance();
 							cal.setTimeInMillis(calendarInfos.getEndDateObj().getMillis());
 							
-							// An all-day entry marks every checked day up to its end.
-							if (cal.getTimeInMillis() >= firstDateInMonthCompare.getTimeInMillis()) {
+							// An all-day entry marks every checked day from its start up to its end.
+							if (calendarInfos.getStartDateObj().getMillis() <= firstDateInMonthCompare.getTimeInMillis() && cal.getTimeInMillis() >= firstDateInMonthCompare.getTimeInMillis()) {
 								items.add(df.format(firstDateInMonthCompare.getTime()));
 							}
 							else if ((cal.get(Calendar.YEAR) == firstDateInMonthCompare.get(Calendar.YEAR))

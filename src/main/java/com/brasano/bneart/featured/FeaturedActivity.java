@@ -77,11 +77,6 @@ public class FeaturedActivity extends LemonBaseActivity implements
 		json = jsonParser.getJSONFromUrl(url);
 		if (json != null) {
 			lsFeature = ParserJson.parserCategory(json);
-			// lsFeature holds only the page just fetched, while lsNew backs the adapter and
-			// collects every page, so page 2 is appended after page 1; page 1 starts it anew.
-			if (curretnPage == 1)
-				lsNew.clear();
-			lsNew.addAll(lsFeature);
 		}
 	}
 
@@ -93,9 +88,6 @@ public class FeaturedActivity extends LemonBaseActivity implements
 
 		if (json != null) {
 			lsFeature = ParserJson.parserCategory(json);
-			if (curretnPage == 1)
-				lsNew.clear();
-			lsNew.addAll(lsFeature);
 		}
 	}
 
@@ -266,9 +258,15 @@ public class FeaturedActivity extends LemonBaseActivity implements
 		protected void onPostExecute(String result) {
 			dialog.dismiss();
 			super.onPostExecute(result);
-			// The adapter is notified only when the last fetch returned rows. The load-more footer
-			// is reset either way, so further pages can still be requested.
-			if (lsFeature.size() > 0) {
+			// lsFeature holds only the page just fetched, while lsNew backs the adapter and
+			// collects every page, so page 2 is appended after page 1; page 1 starts it anew.
+			// lsNew is changed here, on the UI thread that the adapter reads it on, and the
+			// adapter is told even when page 1 came back empty. The load-more footer is reset
+			// either way, so further pages can still be requested.
+			if (json != null) {
+				if (curretnPage == 1)
+					lsNew.clear();
+				lsNew.addAll(lsFeature);
 				featuredAdapter.notifyDataSetChanged();
 			}
 			((LoadMoreListView) lvFeature).onLoadMoreComplete();
@@ -299,7 +297,10 @@ public class FeaturedActivity extends LemonBaseActivity implements
 		protected void onPostExecute(String result) {
 			dialog.dismiss();
 			super.onPostExecute(result);
-			if (lsFeature.size() > 0) {
+			if (json != null) {
+				if (curretnPage == 1)
+					lsNew.clear();
+				lsNew.addAll(lsFeature);
 				featuredAdapter.notifyDataSetChanged();
 			}
 			((LoadMoreListView) lvFeature).onLoadMoreComplete();

@@ -225,7 +225,6 @@ public class ArtistActivity extends LemonBaseActivity implements
 				sortAdapter.notifyDataSetChanged();
 
 				if (GlobalValue.index_category == 3) {
-					// Positions 0 and 1 both request sort_by=newest.
 					if (arg2 == 0) {
 						url = GlobalValue.BASE_API_REAL
 								+ "get_sorted_artists.php?"
@@ -236,7 +235,7 @@ public class ArtistActivity extends LemonBaseActivity implements
 					if (arg2 == 1) {
 						url = GlobalValue.BASE_API_REAL
 								+ "get_sorted_artists.php?"
-								+ "sort_by=newest";
+								+ "sort_by=today";
 					}
 
 					if (arg2 == 2) {
@@ -358,7 +357,7 @@ public class ArtistActivity extends LemonBaseActivity implements
 				// searching.
 				lsNews = ParserJson.parserCategory(json);
 
-				if (lsDetail.size() > 0) {
+				if (lsNews.size() > 0) {
 					GlobalValue.lsDetail = lsNews;
 					if (GlobalValue.index_category == 1) {
 						opportunityAdapter = new OpportunityAdapter(self, lsNews);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -104,8 +105,8 @@ public class CategoryActivity extends LemonBaseActivity implements
 	}
 
 	/**
-	 * The passed url must end in "page=". For example page 2 with "art" in the search box gives
-	 * urlSearch + "2&search=art".
+	 * The passed url must end in "page=". For example page 2 with "art &" in the search box gives
+	 * urlSearch + "2&search=art%20%26".
 	 */
 	public void loadCategories(String url) {
 		url += String.valueOf(curretnPage);
@@ -115,7 +116,7 @@ public class CategoryActivity extends LemonBaseActivity implements
 			url = urlSearch
 					+ String.valueOf(curretnPage)
 					+ "&search="
-					+ edtSearch.getText().toString();
+					+ Uri.encode(edtSearch.getText().toString());
 		// Runs on the background thread; the result is read in onPostExecute, and null there means
 		// nothing is added.
 		this.json = jsonParser.getJSONFromUrl(url);

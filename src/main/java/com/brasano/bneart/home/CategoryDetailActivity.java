@@ -233,10 +233,10 @@ public class CategoryDetailActivity extends LemonBaseActivity implements
 		if (GlobalValue.typeOfView==CategoryInfos.CategoryInforType.space) {
 			tvName.setVisibility(View.VISIBLE);
 			tvDate.setVisibility(View.INVISIBLE);
-			// The address is expected to contain a comma. The first two parts go on separate
-			// lines, e.g. "12 Main St, Brisbane" becomes "12 Main St, \n Brisbane".
+			// The first two parts of the address go on separate lines, e.g. "12 Main St, Brisbane"
+			// becomes "12 Main St, \n Brisbane"; an address with no comma shows as it is.
 			String[] separated = infos.getAddress().split(",");
-			tvName.setText(separated[0]+", \n"+separated[1]);
+			tvName.setText(separated.length > 1 ? separated[0]+", \n"+separated[1] : separated[0]);
 			tvCategory.setText("Art Spaces");
 		}
 		tvDescription.setText(""+infos.getDescription());

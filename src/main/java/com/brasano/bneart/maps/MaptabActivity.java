@@ -2,6 +2,7 @@ package com.brasano.bneart.maps;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
@@ -57,6 +58,10 @@ class MaptabActivity extends LemonBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_maptab);
 		layouts = (RelativeLayout) findViewById(R.id.layouts);
+		// The query and the map are set up first: onResume loads the list even when this
+		// creation goes on to the detail.
+		query = new AQuery(self);
+		InitUI();
 		// A map_index of 2 (set by an info-window tap) or 1 sends the tab straight to
 		// CategoryDetailActivity. It is reset to 0 first, so the next creation shows the map.
 		if (GlobalValue.map_index == 2) {
@@ -66,11 +71,6 @@ class MaptabActivity extends LemonBaseActivity {
 			if (GlobalValue.map_index==1) {
 				GlobalValue.map_index = 0;
 				gotoActivityInGroup(self, CategoryDetailActivity.class);
-			} else {
-				{
-					query = new AQuery(self);
-					InitUI();
-				}
 			}
 		}
 
@@ -184,7 +184,7 @@ class MaptabActivity extends LemonBaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// This runs on every resume. Any value other than 2 reloads the list, which re-runs
-		// geocoding and adds markers again.
+		// geocoding and places the markers anew.
 		if (GlobalValue.map_index==2) {
 			GlobalValue.map_index=0;
 			gotoActivityInGroup(self,	CategoryDetailActivity.class);
@@ -203,8 +203,8 @@ class MaptabActivity extends LemonBaseActivity {
 	}
 
 	/**
-	 * Returns an empty JSONObject, never null, when the request or the parse fails. Only spaces
-	 * are encoded; other characters enter the URL as they are.
+	 * Returns an empty JSONObject, never null, when the request or the parse fails. The address is
+	 * encoded as one query value.
 	 */
 	public JSONObject getLocationInfo(String address) {
 		HttpPost httppost;
@@ -214,7 +214,7 @@ class MaptabActivity extends LemonBaseActivity {
 
 		try {
 			
-			address = address.replaceAll(" ", "%20");
+			address = Uri.encode(address);
 			httppost = new HttpPost(GlobalValue.API_GEOCODE
 							+ address + "&sensor=false");
 			client = new DefaultHttpClient();
@@ -229,6 +229,8 @@ class MaptabActivity extends LemonBaseActivity {
 			while ((respon = stream.read()) != -1) {
 				stringBuilder.append((char) respon);
 			}
+			stream.close();
+			client.getConnectionManager().shutdown();
 
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
@@ -317,6 +319,8 @@ class MaptabActivity extends LemonBaseActivity {
 			super.onPostExecute(result);
 			dialog.dismiss();
 			try{
+				// Markers of an earlier load go first, so a resume does not add them twice.
+				googleMap.clear();
 				for (CategoryInfos info : lsMap) {
 
 					try {

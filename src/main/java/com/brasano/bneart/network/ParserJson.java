@@ -26,6 +26,10 @@ public class ParserJson {
 	JSONObject jsonObject = null;
 
 	public JSONObject getJson(String url) {
+		// Nothing of an earlier call is kept, so a failed request gives null.
+		inputStream = null;
+		resultFile = null;
+		jsonObject = null;
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
 
@@ -78,24 +82,25 @@ public class ParserJson {
 			JSONArray eventsObj = dataObj.getJSONArray("listings");
 			for (int i = 0; i < eventsObj.length(); i++) {
 				JSONObject obj = eventsObj.getJSONObject(i);
-				String id = obj.getString("id");
-				String title = obj.getString("name");
-				String street = obj.getString("street");
-				String city = obj.getString("city");
-				String state = obj.getString("state");
+				// A field that a listing lacks is read as "", so the listing and those after it stay.
+				String id = obj.optString("id");
+				String title = obj.optString("name");
+				String street = obj.optString("street");
+				String city = obj.optString("city");
+				String state = obj.optString("state");
 
 				String add = street + "," + city + "," + state;
-				String when = obj.getString("when");
+				String when = obj.optString("when");
 				
-				String gallery_name = obj.getString("gallery_name");
-				String type = obj.getString("type");
-				String img = obj.getString("image");
-				String startdate = obj.getString("start_date");
-				String moreinfo = obj.getString("more_info");
-				String description = obj.getString("description");
-				String enddate = obj.getString("end_date");
-				String oportunity_type = obj.getString("opportunity_type");
-				String pratice = obj.getString("practice");
+				String gallery_name = obj.optString("gallery_name");
+				String type = obj.optString("type");
+				String img = obj.optString("image");
+				String startdate = obj.optString("start_date");
+				String moreinfo = obj.optString("more_info");
+				String description = obj.optString("description");
+				String enddate = obj.optString("end_date");
+				String oportunity_type = obj.optString("opportunity_type");
+				String pratice = obj.optString("practice");
 				// Map the listing type to its display name and image folder
 				String img_temp = "";
 				if (type.equalsIgnoreCase("whatson")) {

@@ -70,7 +70,7 @@ public class ParserJson {
 				}
 
 				try {
-					categoryInfos.setImage_thumb(obj.getString("image_thumb"));
+					categoryInfos.setImage_thumb(obj.optString("image_thumb", null));
 					categoryInfos.setStartdate(obj.getString("start_date"));
 					categoryInfos.setMoreinfo(obj.getString("more_info"));
 					categoryInfos.setDescription(obj.getString("description"));

@@ -28,10 +28,12 @@ public class CommentFacebookActivity extends LemonBaseActivity {
 				new Facebook.DialogListener() {
 					@Override
 					public void onFacebookError(FacebookError e) {
+						finish();
 					}
 
 					@Override
 					public void onError(DialogError e) {
+						finish();
 					}
 
 					@Override

@@ -68,7 +68,9 @@ public class GoogleActivity extends LemonBaseActivity implements
 					btnGoogle.setBackgroundResource(R.drawable.btn_signout_g);
 				} else if (google.equalsIgnoreCase("connect")) {
 					btnGoogle.setBackgroundResource(R.drawable.btn_signin_g);
-					mGoogleApiClient.clearDefaultAccountAndReconnect();
+					// Clearing the account needs a connected client.
+					if (mGoogleApiClient.isConnected())
+						mGoogleApiClient.clearDefaultAccountAndReconnect();
 					mGoogleApiClient.disconnect();
 					mGoogleApiClient.connect();
 					editor.putString("google", "");

@@ -98,9 +98,10 @@ public class RssActivity extends LemonBaseActivity {
 			public void onClick(View v) {
 				// An address is committed and the dialog dismissed only when it passes
 				// emailValidator. Otherwise the dialog stays open with a toast.
-				email = edtEmail.getText().toString();
-				boolean isEmail = emailValidator(email);
+				String text = edtEmail.getText().toString();
+				boolean isEmail = emailValidator(text);
 				if (isEmail == true) {
+					email = text;
 					editor.putString("email", email);
 					editor.commit();
 					dialog.dismiss();

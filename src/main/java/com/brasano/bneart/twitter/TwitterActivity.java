@@ -3,9 +3,11 @@ package com.brasano.bneart.twitter;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.brasano.bneart.R;
 import com.brasano.bneart.config.GlobalValue;
@@ -55,16 +57,37 @@ public class TwitterActivity extends Activity {
 
 		// This ensures no access token is attached before a fresh request token is asked for.
 		mTwitter.setOAuthAccessToken(null);
-		try {
-			mRequestToken = mTwitter
-					.getOAuthRequestToken("com.example://oauth");
-			Intent intent = new Intent(this, TwitterLoginActivity.class);
-			intent.putExtra("auth_url", mRequestToken.getAuthorizationURL());
-			// Request code 0 must match the check in onActivityResult.
-			startActivityForResult(intent, 0);
-		} catch (TwitterException e) {
-			e.printStackTrace();
-		}
+		// The request token is fetched off the UI thread; null means it could not be had.
+		new AsyncTask<Void, Void, RequestToken>() {
+			@Override
+			protected RequestToken doInBackground(Void... params) {
+				try {
+					return mTwitter.getOAuthRequestToken("com.example://oauth");
+				} catch (TwitterException e) {
+					e.printStackTrace();
+					return null;
+				}
+			}
+
+			@Override
+			protected void onPostExecute(RequestToken requestToken) {
+				if (requestToken == null) {
+					failed();
+					return;
+				}
+				mRequestToken = requestToken;
+				Intent intent = new Intent(TwitterActivity.this, TwitterLoginActivity.class);
+				intent.putExtra("auth_url", mRequestToken.getAuthorizationURL());
+				// Request code 0 must match the check in onActivityResult.
+				startActivityForResult(intent, 0);
+			}
+		}.execute();
+	}
+
+	/** Tells that the sign-in did not go through, and closes. */
+	private void failed() {
+		Toast.makeText(this, "Twitter sign-in failed", Toast.LENGTH_SHORT).show();
+		finish();
 	}
 
 	@Override
@@ -73,31 +96,43 @@ public class TwitterActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (requestCode == 0) {
 			if (resultCode == RESULT_OK) {
-				try {
-					String verifier = intent.getExtras().getString(
-							"oauth_verifier");
+				final String verifier = intent.getExtras().getString(
+						"oauth_verifier");
+				// The exchange runs off the UI thread; null means it failed.
+				new AsyncTask<Void, Void, AccessToken>() {
+					@Override
+					protected AccessToken doInBackground(Void... params) {
+						try {
+							// The verifier is exchanged against mRequestToken from login(), so that
+							// field must still hold the token that produced the authorization URL.
+							return mTwitter.getOAuthAccessToken(mRequestToken, verifier);
+						} catch (TwitterException e) {
+							e.printStackTrace();
+							return null;
+						}
+					}
 
-					// The verifier is exchanged against mRequestToken from login(), so that field
-					// must still hold the token that produced the authorization URL.
-					AccessToken accessToken = mTwitter.getOAuthAccessToken(
-							mRequestToken, verifier);
-
-					SharedPreferences pref = getSharedPreferences(
-							"com.example.android-twitter-oauth-demo",
-							MODE_PRIVATE);
-					SharedPreferences.Editor editor = pref.edit();
-					// These key names must match the ones read by Twitter and
-					// TwitterShareActivity.
-					editor.putString("access_token", accessToken.getToken());
-					editor.putString("access_token_secret",
-							accessToken.getTokenSecret());
-					editor.commit();
-					// The activity finishes only after the tokens are saved. On exception or
-					// cancel it stays open.
-					finish();
-				} catch (TwitterException e) {
-					e.printStackTrace();
-				}
+					@Override
+					protected void onPostExecute(AccessToken accessToken) {
+						if (accessToken == null) {
+							failed();
+							return;
+						}
+						SharedPreferences pref = getSharedPreferences(
+								"com.example.android-twitter-oauth-demo",
+								MODE_PRIVATE);
+						SharedPreferences.Editor editor = pref.edit();
+						// These key names must match the ones read by Twitter and
+						// TwitterShareActivity.
+						editor.putString("access_token", accessToken.getToken());
+						editor.putString("access_token_secret",
+								accessToken.getTokenSecret());
+						editor.commit();
+						// The activity finishes once the tokens are saved, or with a toast when
+						// the exchange fails. On cancel it stays open.
+						finish();
+					}
+				}.execute();
 			} else if (resultCode == RESULT_CANCELED) {
 				Log.w(TAG, "Twitter auth canceled.");
 			}

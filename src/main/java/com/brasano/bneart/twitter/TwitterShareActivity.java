@@ -1,6 +1,7 @@
 package com.brasano.bneart.twitter;
 
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -128,13 +129,25 @@ public class TwitterShareActivity extends LemonBaseActivity {
 			// sign-in between posts is picked up.
 			mTwitter.setOAuthAccessToken(new AccessToken(accessToken,accessTokenSecret));
 			String status = edtPost.getText().toString();
-			try {
-				mTwitter.updateStatus(status);
-			} catch (TwitterException e) {
-				e.printStackTrace();
-			}
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(self, "tweeted", 0).show();
+			// The post runs off the UI thread, and the toast tells whether it went through.
+			new AsyncTask<String, Void, Boolean>() {
+				@Override
+				protected Boolean doInBackground(String... params) {
+					try {
+						mTwitter.updateStatus(params[0]);
+						return true;
+					} catch (TwitterException e) {
+						e.printStackTrace();
+						return false;
+					}
+				}
+
+				@Override
+				protected void onPostExecute(Boolean posted) {
+					// A duration of 0 is Toast.LENGTH_SHORT.
+					Toast.makeText(self, posted ? "tweeted" : "tweet failed", 0).show();
+				}
+			}.execute(status);
 		}else{
 			Toast.makeText(self, "not authorize yet", 0).show();
 		}
