@@ -191,8 +191,8 @@ public class CalendarActivity extends LemonBaseActivity {
 
 	/**
 	 * Timed entries match on their start and end days, the days the month grid marks. All-day
-	 * entries match if local midnight of the day falls in [start, end), or if they end on that day. Any exception leaves the list and adapter
-	 * unchanged.
+	 * entries match if local midnight of the day falls in [start, end), or if they end on that day.
+	 * Any exception leaves the list and adapter unchanged.
 	 */
 	private void LoadDateByDay(int dayinString) {
 		
