@@ -281,9 +281,8 @@ public class ArtistActivity extends LemonBaseActivity implements
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				Thread t = new Thread();
 				// Each load waits one second before fetching.
-				t.sleep(1000);
+				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -336,8 +335,7 @@ public class ArtistActivity extends LemonBaseActivity implements
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				Thread t = new Thread();
-				t.sleep(1000);
+				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

@@ -490,7 +490,6 @@ public class CategoryActivity extends LemonBaseActivity implements
 		@Override
 		protected String doInBackground(String... arg0) {
 			try {
-				new Thread();
 				// Waits one second before every fetch, including load-more pages.
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
@@ -538,7 +537,6 @@ public class CategoryActivity extends LemonBaseActivity implements
 		@Override
 		protected String doInBackground(String... arg0) {
 			try {
-				new Thread();
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();

@@ -604,7 +604,6 @@ public class CategoryDetailActivity extends LemonBaseActivity implements
 		protected String doInBackground(String... params) {
 			try
 	        {
-	            new Thread();
 	            // Waits one second before the request. An interruption is only logged and the load
 	            // still runs.
 	            Thread.sleep(1000);

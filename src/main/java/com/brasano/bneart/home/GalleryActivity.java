@@ -80,7 +80,6 @@ public class GalleryActivity extends LemonBaseActivity{
 		protected String doInBackground(String... params) {
 			try
 	        {
-	            new Thread();
 	            Thread.sleep(1000);
 	        }
 	        catch (InterruptedException e) {

@@ -36,8 +36,7 @@ public class AboutActivity extends LemonBaseActivity {
 		protected String doInBackground(String... params) {
 			try {
 
-				Thread thread = new Thread();
-				thread.sleep(500);
+				Thread.sleep(500);
 
 			} catch (InterruptedException e) {
 
