@@ -23,7 +23,7 @@ public class DB extends SQLiteOpenHelper {
 	public DB(Context context) {
 		// DATABASE_VERSION is 1. Raising it runs onUpgrade, which drops tbl_category and loses
 		// every saved row.
-		super(context, "calendar.db", null, DATABASE_VERSION);
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		this.context = context;
 	}
 

@@ -54,7 +54,7 @@ public class FacebookActivity extends LemonBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_facebook);
-		GlobalValue.mPrefs = getSharedPreferences("data",0);
+		GlobalValue.mPrefs = getSharedPreferences("data", MODE_PRIVATE);
 		editor = GlobalValue.mPrefs.edit();
 		String access_token = GlobalValue.mPrefs.getString("access_token", null);
 		// An expiry of 0 means none was stored, so nothing is applied.
@@ -107,7 +107,7 @@ public class FacebookActivity extends LemonBaseActivity {
 						e.printStackTrace();
 					}
 				} else {
-					GlobalValue.mPrefs = getSharedPreferences("data", 0);
+					GlobalValue.mPrefs = getSharedPreferences("data", MODE_PRIVATE);
 					// getProfileInformation uses this runner, so it is null until a login click in
 					// this instance reaches this branch.
 					mAsyncRunner = new AsyncFacebookRunner(facebook);

@@ -29,6 +29,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
@@ -357,9 +358,9 @@ public class AddCalendarActivity extends LemonBaseActivity{
 		eventValues.put(CalendarContract.Events.EVENT_LOCATION, dateInfor.getAddress());
 		
 		long startTime = startDate.getMillis();
-		// 3600000 ms is one hour. DTEND is one hour after the stored end date, so equal start and
-		// end dates still give a one-hour event.
-		long endTime  = endDate.getMillis() + 3600000; // 1 hour
+		// DTEND is one hour after the stored end date, so equal start and end dates still give a
+		// one-hour event.
+		long endTime  = endDate.getMillis() + DateTimeConstants.MILLIS_PER_HOUR;
 		
 		eventValues.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
 		eventValues.put(CalendarContract.Events.DTSTART, startTime);

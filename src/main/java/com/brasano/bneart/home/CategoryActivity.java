@@ -242,7 +242,7 @@ public class CategoryActivity extends LemonBaseActivity implements
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				boolean activated = false;
 				if ((event.getAction() == KeyEvent.ACTION_DOWN)
-						&& ((keyCode == KeyEvent.KEYCODE_ENTER) || (keyCode == 23))) {
+						&& ((keyCode == KeyEvent.KEYCODE_ENTER) || (keyCode == KeyEvent.KEYCODE_DPAD_CENTER))) {
 					// A new search, or clearing the box, starts again from page 1 so the old
 					// results are replaced.
 					curretnPage = 1;

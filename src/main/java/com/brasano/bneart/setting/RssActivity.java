@@ -29,7 +29,7 @@ public class RssActivity extends LemonBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_rss);
-		GlobalValue.mPrefs = getSharedPreferences("data", 0);
+		GlobalValue.mPrefs = getSharedPreferences("data", MODE_PRIVATE);
 		editor = GlobalValue.mPrefs.edit();
 		InitUI();
 	}

@@ -46,14 +46,14 @@ public class SettingActivity extends LemonBaseActivity implements
 		setContentView(R.layout.page_setting);
 
 		// The Twitter token and secret come from their own preferences file, separate from "data".
-		SharedPreferences pref = this.getSharedPreferences("com.example.android-twitter-oauth-demo", 0);
+		SharedPreferences pref = this.getSharedPreferences("com.example.android-twitter-oauth-demo", MODE_PRIVATE);
 		accessTokenTitter = pref.getString("access_token", null);
 		accessTokenSecretTwitter = pref.getString("access_token_secret", null);
 
-		GlobalValue.mPrefs = getSharedPreferences("data", 0);
+		GlobalValue.mPrefs = getSharedPreferences("data", MODE_PRIVATE);
 		google = GlobalValue.mPrefs.getString("google", "");
 
-		GlobalValue.mPrefs = getSharedPreferences("data", 0);
+		GlobalValue.mPrefs = getSharedPreferences("data", MODE_PRIVATE);
 
 		// Requests the Plus login scope and the activity types in MomentUtil.ACTIONS. This
 		// activity receives the connection callbacks.

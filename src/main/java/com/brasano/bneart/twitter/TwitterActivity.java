@@ -62,7 +62,7 @@ public class TwitterActivity extends Activity {
 			@Override
 			protected RequestToken doInBackground(Void... params) {
 				try {
-					return mTwitter.getOAuthRequestToken("com.example://oauth");
+					return mTwitter.getOAuthRequestToken(TwitterLoginActivity.CALLBACK);
 				} catch (TwitterException e) {
 					e.printStackTrace();
 					return null;

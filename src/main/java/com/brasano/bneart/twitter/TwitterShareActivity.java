@@ -144,12 +144,11 @@ public class TwitterShareActivity extends LemonBaseActivity {
 
 				@Override
 				protected void onPostExecute(Boolean posted) {
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(self, posted ? "tweeted" : "tweet failed", 0).show();
+					Toast.makeText(self, posted ? "tweeted" : "tweet failed", Toast.LENGTH_SHORT).show();
 				}
 			}.execute(status);
 		}else{
-			Toast.makeText(self, "not authorize yet", 0).show();
+			Toast.makeText(self, "not authorize yet", Toast.LENGTH_SHORT).show();
 		}
 		return;
 	}
