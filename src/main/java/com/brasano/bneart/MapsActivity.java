@@ -63,8 +63,7 @@ public class MapsActivity extends LemonBaseActivity {
 			// Keeps a reference, not a copy, so setLat/setLon below write into the
 			// GlobalValue.lsDetail entries.
 			lsMap = GlobalValue.lsDetail;
-			MyAsyncTask myAsync = new MyAsyncTask();
-			myAsync.execute();
+			new MyAsyncTask().execute();
 
 		} else if (GlobalValue.type.equalsIgnoreCase("Category")) {
 			infos = GlobalValue.whatonInfos;
@@ -152,8 +151,7 @@ public class MapsActivity extends LemonBaseActivity {
 			return null;
 		double tmplatitude = addressList.get(0).getLatitude();
 		double tmplongitude = addressList.get(0).getLongitude();
-		String sLatlon = tmplatitude + "," + tmplongitude;
-		return sLatlon;
+		return tmplatitude + "," + tmplongitude;
 	}
 
 	public class MyAsyncTask extends

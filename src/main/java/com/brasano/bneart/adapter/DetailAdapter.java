@@ -122,10 +122,8 @@ public class DetailAdapter extends BaseAdapter {
 				holder.tvTitle.setText(""
 						+ infos.getTitle());
 
-				String address = infos.getAddress();
-				String[] len = address.split(",");
 				holder.tvOption.setText(""
-						+ address);
+						+ infos.getAddress());
 			} else if (infos.getTypeOfCategory() == CategoryInfos.CategoryInforType.artist) {
 				holder.tvTitle.setText(""
 						+ infos.getTitle());

@@ -42,7 +42,7 @@ public class GridViewAdapter extends ArrayAdapter<GalleryInfos> {
 				// use layoutinflator to reference the views we use
 				LayoutInflater inflater = context.getLayoutInflater();
 				// A new cell is inflated on every call; convertView is never reused.
-				convertView = (View) inflater.inflate(layoutResourceId,
+				convertView = inflater.inflate(layoutResourceId,
 						parent, false);
 
 				ImageView imageItem = (ImageView) convertView

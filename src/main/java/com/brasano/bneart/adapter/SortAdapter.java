@@ -72,7 +72,6 @@ public class SortAdapter extends BaseAdapter {
 
 		if (item != null) {
 			
-			SortInfos sortInfos = item;
 			new AQuery(convertView);
 
 			ImageView img = (ImageView) v.findViewById(R.id.img_checked);
@@ -87,7 +86,7 @@ public class SortAdapter extends BaseAdapter {
 			if(item.getClick())
 			{
 				img.setVisibility(View.VISIBLE);
-				tvSort.setText(sortInfos.getTitle());
+				tvSort.setText(item.getTitle());
 				tvSort.setTextColor(Color.RED);
 				
 			}
@@ -95,7 +94,7 @@ public class SortAdapter extends BaseAdapter {
 			{
 				
 				img.setVisibility(View.INVISIBLE);
-				tvSort.setText(sortInfos.getTitle());
+				tvSort.setText(item.getTitle());
 				tvSort.setTextColor(Color.BLACK);
 				
 			}

@@ -226,10 +226,9 @@ public class FacebookActivity extends LemonBaseActivity {
 		mAsyncRunner.request("me", new AsyncFacebookRunner.RequestListener() {
 			@Override
 			public void onComplete(String response, Object state) {
-				String json = response;
 				try {
 					// Facebook Profile JSON data
-					JSONObject profile = new JSONObject(json);
+					JSONObject profile = new JSONObject(response);
 
 					// the name of the user must be present
 					profile.getString("name");

@@ -438,7 +438,6 @@ public class AddCalendarActivity extends LemonBaseActivity{
 	 */
 	public String getDate(String s) {
 		String date[] = s.split(" ");
-		String d = date[0].trim();
-		return d;
+		return date[0].trim();
 	}
 }

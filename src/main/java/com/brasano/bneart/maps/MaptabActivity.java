@@ -33,7 +33,6 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -173,10 +172,6 @@ class MaptabActivity extends LemonBaseActivity {
 	protected void onPause() {
 		super.onPause();
 		GlobalValue.pause += 1;
-		if (GlobalValue.pause > 1) {
-			int index = GlobalValue.map_index;
-
-		}
 
 	}
 
@@ -275,16 +270,14 @@ class MaptabActivity extends LemonBaseActivity {
 						
 						if (json != null) {
 
-							Double lon=0.0;
 							// Only the first geocoding result is used. An empty "results" array
 							// throws, and the item keeps its old lat/lon.
-							lon = ((JSONArray) json.get("results"))
+							double lon = json.getJSONArray("results")
 									.getJSONObject(0)
 									.getJSONObject("geometry")
 									.getJSONObject("location").getDouble("lng");
 
-							Double lat=0.0;
-							lat = ((JSONArray) json.get("results"))
+							double lat = json.getJSONArray("results")
 									.getJSONObject(0)
 									.getJSONObject("geometry")
 									.getJSONObject("location").getDouble("lat");

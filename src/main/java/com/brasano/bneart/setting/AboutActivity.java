@@ -84,7 +84,6 @@ public class AboutActivity extends LemonBaseActivity {
 	public void ListEdit(String url, JSONObject json, AjaxStatus status) {
 		if (json != null) {
 			try {
-				content = "";
 				content = json.getJSONObject("static_page").getString("content") ;
 				view.loadDataWithBaseURL("", content, "text/html", "UTF-8",
 						"");

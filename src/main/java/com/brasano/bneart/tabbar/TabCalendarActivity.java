@@ -1,6 +1,5 @@
 package com.brasano.bneart.tabbar;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -32,12 +31,6 @@ public class TabCalendarActivity extends TabGroupActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-
-		if (resultCode == Activity.RESULT_OK) {
-
-			Activity cActivity = getLocalActivityManager().getCurrentActivity();
-
-		}
 	}
 	
 	public static TabCalendarActivity getInstance() {

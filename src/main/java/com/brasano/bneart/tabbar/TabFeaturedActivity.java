@@ -36,8 +36,6 @@ public class TabFeaturedActivity extends TabGroupActivity {
 		if (resultCode == Activity.RESULT_OK) {
 
 			Log.d(TAG, "On Activity Result");
-			Activity cActivity = getLocalActivityManager().getCurrentActivity();
-
 		}
 	}
 	

@@ -37,7 +37,6 @@ public class TabMapActivity extends TabGroupActivity {
 		if (resultCode == Activity.RESULT_OK) {
 
 			Log.d(TAG, "On Activity Result");
-			Activity cActivity = getLocalActivityManager().getCurrentActivity();
 		}
 	}
 	

@@ -40,12 +40,6 @@ public class TwitterActivity extends Activity {
 		// The OAuth flow starts as soon as this activity is created. Its result arrives in
 		// onActivityResult.
 		login();
-
-		SharedPreferences pref = getSharedPreferences(
-				"com.example.android-twitter-oauth-demo", MODE_PRIVATE);
-		String accessToken = pref.getString("access_token", null);
-		String accessTokenSecret = pref.getString("access_token_secret", null);
-
 	}
 
 	public void login() {

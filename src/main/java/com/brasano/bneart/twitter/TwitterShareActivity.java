@@ -150,7 +150,6 @@ public class TwitterShareActivity extends LemonBaseActivity {
 		}else{
 			Toast.makeText(self, "not authorize yet", Toast.LENGTH_SHORT).show();
 		}
-		return;
 	}
 
 }
