@@ -172,9 +172,9 @@ public class MapsActivity extends LemonBaseActivity {
 		// Geocodes every address of the list, reporting progress per entry
 		@Override
 		protected ArrayList<CategoryInfos> doInBackground(String... params) {
-			int dem = 0;
+			int processed = 0;
 			for (final CategoryInfos infos : lsMap) {
-				dem++;
+				processed++;
 				// Entries with an empty address are skipped but still counted, so progress reaches
 				// 100%.
 				if (!"".equals(infos.getAddress())) {
@@ -196,7 +196,7 @@ public class MapsActivity extends LemonBaseActivity {
 						e.printStackTrace();
 					}
 				}
-				publishProgress(dem);
+				publishProgress(processed);
 			}
 			return lsMap;
 		}

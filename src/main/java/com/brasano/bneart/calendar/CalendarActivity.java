@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.brasano.bneart.LemonBaseActivity;
 import com.brasano.bneart.R;
+import com.brasano.bneart.adapter.CalendarAdapter;
 import com.brasano.bneart.adapter.DetailAdapter;
 import com.brasano.bneart.config.GlobalValue;
 import com.brasano.bneart.database.DB;
@@ -36,7 +37,7 @@ public class CalendarActivity extends LemonBaseActivity {
 	 */
 	public static GregorianCalendar month;// calendar instance.
 
-	public com.brasano.bneart.adapter.CalendarAdapter adapter;// adapter instance
+	public CalendarAdapter adapter;// adapter instance
 	public Handler handler;// for grabbing some event values for showing the dot
 							// marker.
 	public ArrayList<String> items; // container to store calendar items which
@@ -83,7 +84,7 @@ public class CalendarActivity extends LemonBaseActivity {
 
 		items = new ArrayList<String>();
 
-		adapter = new com.brasano.bneart.adapter.CalendarAdapter(
+		adapter = new CalendarAdapter(
 				CalendarActivity.this, month);
 
 		GridView gridview = (GridView) findViewById(R.id.gridview);
@@ -136,9 +137,9 @@ public class CalendarActivity extends LemonBaseActivity {
 			public void onItemClick(AdapterView<?> parent, final View v,
 					int position, long id) {
 
-				((com.brasano.bneart.adapter.CalendarAdapter) parent.getAdapter())
+				((CalendarAdapter) parent.getAdapter())
 						.setSelected(v);
-				String selectedGridDate = com.brasano.bneart.adapter.CalendarAdapter.dayString
+				String selectedGridDate = CalendarAdapter.dayString
 						.get(position);
 				String gridvalueString = selectedGridDate.split("-")[2]
 						.replaceFirst("^0*", "");// taking last part of date. ie;
@@ -157,7 +158,7 @@ public class CalendarActivity extends LemonBaseActivity {
 					setNextMonth();
 					refreshCalendar();
 				}
-				((com.brasano.bneart.adapter.CalendarAdapter) parent.getAdapter())
+				((CalendarAdapter) parent.getAdapter())
 						.setSelected(v);
 
 				// After a month switch, month already holds the new month, so gridvalue is matched

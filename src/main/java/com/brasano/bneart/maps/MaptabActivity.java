@@ -256,10 +256,10 @@ class MaptabActivity extends LemonBaseActivity {
 
 		@Override
 		protected ArrayList<CategoryInfos> doInBackground(String... params) {
-			int dem=0;
+			int processed=0;
 			for (CategoryInfos info : lsMap) {
 				
-				dem++;
+				processed++;
 				// Items with an empty address keep their current coordinates but still count
 				// toward progress.
 				if (!"".equals(info.getAddress())) {
@@ -288,9 +288,9 @@ class MaptabActivity extends LemonBaseActivity {
 						ex.printStackTrace();
 					}
 				}
-				// dem is the 1-based count of processed items. For example, 3 of 12 items gives
+				// processed counts the items done so far, from 1. For example, 3 of 12 items gives
 				// 3*100/12 = 25%.
-				publishProgress(dem);
+				publishProgress(processed);
 			}
 
 			return lsMap;
