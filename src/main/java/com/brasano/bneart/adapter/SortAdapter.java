@@ -11,7 +11,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.brasano.bneart.R;
 import com.brasano.bneart.objects.SortInfos;
 
@@ -72,7 +71,6 @@ public class SortAdapter extends BaseAdapter {
 
 		if (item != null) {
 			
-			new AQuery(convertView);
 
 			ImageView img = (ImageView) v.findViewById(R.id.img_checked);
 			TextView tvSort = (TextView) v.findViewById(R.id.tvSort);

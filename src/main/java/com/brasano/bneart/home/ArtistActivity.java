@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.brasano.bneart.LemonBaseActivity;
 import com.brasano.bneart.R;
 import com.brasano.bneart.adapter.DetailAdapter;
@@ -68,7 +67,6 @@ public class ArtistActivity extends LemonBaseActivity implements
 			GlobalValue.map_index = 0;
 			gotoActivityInGroup(self, CategoryDetailActivity.class);
 		} else {
-			new AQuery(self);
 			InitUI();
 			InitData();
 			new loadCategory().execute();

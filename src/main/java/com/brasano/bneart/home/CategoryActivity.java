@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.costum.android.widget.LoadMoreListView;
 import com.brasano.bneart.LemonBaseActivity;
 import com.brasano.bneart.R;
@@ -96,7 +95,6 @@ public class CategoryActivity extends LemonBaseActivity implements
 			GlobalValue.map_index = 0;
 			gotoActivityInGroup(self, CategoryDetailActivity.class);
 		} else {
-			new AQuery(self);
 			// InitUI must run before InitData, because InitData writes into tvCategory.
 			InitUI();
 			InitData();
