@@ -94,13 +94,13 @@ public class HomeActivity extends LemonBaseActivity implements Cloneable {
 					break;
 				case 5:
 					// The "message/rfc822" type limits the chooser to apps that handle email.
-					Intent i = new Intent(android.content.Intent.ACTION_SEND);
+					Intent i = new Intent(Intent.ACTION_SEND);
 					i.setType("message/rfc822");
 					i.putExtra(
-							android.content.Intent.EXTRA_EMAIL,
+							Intent.EXTRA_EMAIL,
 							new String[] { "info@gallery.example" });
-					i.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
-					i.putExtra(android.content.Intent.EXTRA_TEXT, "");
+					i.putExtra(Intent.EXTRA_SUBJECT, "");
+					i.putExtra(Intent.EXTRA_TEXT, "");
 					// With no app able to take the intent, startActivity throws
 					// ActivityNotFoundException, and a toast is shown instead.
 					try {
