@@ -27,11 +27,6 @@ public class TabCalendarActivity extends TabGroupActivity {
 		
 		push("NotificationActivity", new Intent(this, CalendarActivity.class));
 	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-	}
 	
 	public static TabCalendarActivity getInstance() {
 		return instance;

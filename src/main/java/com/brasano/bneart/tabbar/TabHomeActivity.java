@@ -27,12 +27,6 @@ public class TabHomeActivity extends TabGroupActivity {
 		push("NotificationActivity", new Intent(this, HomeActivity.class));
 	}
 
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-	}
-
 	public static TabHomeActivity getInstance() {
 		return instance;
 	}
